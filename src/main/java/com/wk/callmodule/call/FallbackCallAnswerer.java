@@ -1,0 +1,7 @@
+package com.wk.callmodule.call;
+
+import android.content.Context;
+
+public interface FallbackCallAnswerer {
+    boolean answer(Context context);
+}

@@ -1,0 +1,49 @@
+package com.wk.callmodule.data.model
+
+import com.alibaba.fastjson.annotation.JSONField
+import io.objectbox.annotation.Entity
+import io.objectbox.annotation.Id
+
+@Entity
+data class TopTab(
+    @JSONField(name = "id")
+    var id: Int = 0,
+
+    var categoryId: String = "",
+
+    @Id
+    var entityId: Long = 0,
+
+    @JSONField(name = "name")
+    val tabName: String = "",
+
+    @JSONField(name = "type")
+    val tabType: Int = 0,
+
+    val introduce: String = "",
+
+    val backgroundUrl: String = "",
+
+    var isSelect: Boolean = false,
+
+    @JSONField(name = "afterIcon")
+    var selecteIcon: String = "",
+
+    @JSONField(name = "beforeIcon")
+    var unselecteIcon: String = "",
+
+    /**
+     * 选择的字体颜色
+     */
+    @JSONField(name = "afterFontColor")
+    val afterFontColor: String = "",
+
+    /**
+     * 未选择的字体颜色
+     */
+    @JSONField(name = "beforeFontColor")
+    val beforeFontColor : String = "",
+
+    var classify: String = ""
+) {
+}

@@ -1,0 +1,147 @@
+package com.wk.callmodule.ui.media
+
+import android.view.Surface
+import android.view.SurfaceHolder
+
+abstract class BaseVideoPlayer {
+    /**
+     * 视频大小变化
+     */
+    interface SizeListener {
+        fun onVideoSizeChanged(width: Int, height: Int)
+    }
+
+    /**
+     * 渲染(播放)监听
+     */
+    interface RenderListener {
+        fun onFrameReady()
+        fun onRenderingStart()
+        fun onRenderingEnd()
+    }
+
+    interface Callback {
+        fun call()
+    }
+
+    interface CompletionListener {
+        fun onCompletion()
+    }
+
+
+    private var dataSource = ""
+    private var started = false
+    private var prepared = false
+    private var sizeListener: SizeListener? = null
+    private var renderListener: RenderListener? = null
+    private var callback: Callback? = null
+    private var completionListener: CompletionListener? = null
+
+    abstract fun prepare()
+
+    abstract fun prepareAsync()
+
+    abstract fun release()
+
+    abstract fun start()
+
+    abstract fun stop()
+
+    abstract fun pause()
+
+    //设置画面
+    abstract fun setDisplay(holder: SurfaceHolder)
+
+    //设置播放界面
+    abstract fun setSurface(surface: Surface?)
+
+
+    abstract fun getPlayListener(): Long
+
+    abstract fun getDataSource(): Long
+
+    abstract fun isPlayable(): Boolean
+
+    abstract fun isPlaying(): Boolean
+
+    abstract fun setVolume2(leftVolume: Float, rightVolume: Float)
+
+    open fun setCompletionListener(completionListener: CompletionListener) {
+        this.completionListener = completionListener
+    }
+
+
+    protected fun assignDataSource(url: String) {
+        dataSource = url
+    }
+
+
+    protected fun setReady(started: Boolean) {
+        this.started = started
+    }
+
+    protected fun setPlayRequested(prepared: Boolean) {
+        this.prepared = prepared
+    }
+
+    open fun setSourceUrl(sourceUrl: String) {
+        dataSource = sourceUrl
+    }
+
+    open fun setCallback(callback: Callback) {
+        this.callback = callback
+    }
+
+    open fun setSizeListener(sizeListener: SizeListener) {
+        this.sizeListener = sizeListener
+    }
+
+    protected fun getUrl() : String {
+        return dataSource
+    }
+
+    protected fun getListener() : Callback? {
+        return callback
+    }
+
+    protected  fun getSizeListener() : SizeListener? {
+        return  sizeListener
+    }
+
+    protected fun getRenderListener() : RenderListener? {
+        return renderListener
+    }
+
+    protected fun assignRenderListener(renderListener: RenderListener?) {
+        this.renderListener = renderListener
+    }
+
+    protected fun assignCallback(callback: Callback?) {
+        this.callback = callback
+    }
+
+    protected fun assignSizeListener(sizeListener: SizeListener?) {
+
+        this.sizeListener = sizeListener
+    }
+
+    protected  fun assignCompletionListener(completionListener: CompletionListener?) {
+        this.completionListener = completionListener
+    }
+
+    open fun setRenderListener(renderListener: RenderListener) {
+        this.renderListener = renderListener
+    }
+
+    protected fun isReady() : Boolean {
+        return started
+    }
+
+    protected fun isBuffering() : CompletionListener? {
+        return completionListener
+    }
+
+    protected fun isPlayRequested() : Boolean {
+        return prepared
+    }
+}

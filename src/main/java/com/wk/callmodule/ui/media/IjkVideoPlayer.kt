@@ -1,0 +1,174 @@
+package com.wk.callmodule.ui.media
+
+import android.content.Context
+import android.view.Surface
+import android.view.SurfaceHolder
+import com.blankj.utilcode.util.LogUtils
+import com.wp.host.CipherUtil
+import java.io.IOException
+import tv.danmaku.ijk.media.player.AbstractMediaPlayer
+import tv.danmaku.ijk.media.player.IMediaPlayer
+import tv.danmaku.ijk.media.player.IjkMediaPlayer
+
+class IjkVideoPlayer(context: Context) : BaseVideoPlayer() {
+
+    private var mediaPlayer: AbstractMediaPlayer = IjkMediaPlayer().apply {
+        configurePlayer(this)
+    }
+
+    private val preparedListener = IMediaPlayer.OnPreparedListener { mediaPlayer ->
+        onPrepared(this, mediaPlayer)
+    }
+
+    init {
+        mediaPlayer.setOnPreparedListener(preparedListener)
+
+        val videoSizeChangedListener =
+            IMediaPlayer.OnVideoSizeChangedListener { mp, width, height, sar_num, sar_den ->
+                onVideoSizeChanged2(this, mp, width, height, sar_num, sar_den)
+            }
+        mediaPlayer.setOnVideoSizeChangedListener(videoSizeChangedListener)
+
+        val infoListener = IMediaPlayer.OnInfoListener { mp, what, extra ->
+            handleInfo(this, mp, what, extra)
+        }
+        mediaPlayer.setOnInfoListener(infoListener)
+
+        val seekCompleteListener =
+            IMediaPlayer.OnSeekCompleteListener { mp -> onSeekComplete(this, mp) }
+        mediaPlayer.setOnSeekCompleteListener(seekCompleteListener)
+    }
+
+    private fun configurePlayer(playerInstance: AbstractMediaPlayer) {
+        if (playerInstance is IjkMediaPlayer) {
+            playerInstance.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, CipherUtil.encrypt(""), 1)
+            playerInstance.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, CipherUtil.encrypt(""), 10 * 1024L)
+            playerInstance.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, CipherUtil.encrypt(""), 1)
+            playerInstance.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, CipherUtil.encrypt(""), 5)
+            playerInstance.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, CipherUtil.encrypt(""), 500 * 1024L)
+            playerInstance.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, CipherUtil.encrypt(""), 60)
+            playerInstance.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, CipherUtil.encrypt(""), 7)
+            playerInstance.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, CipherUtil.encrypt(""), 1)
+            playerInstance.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, CipherUtil.encrypt(""), 1)
+            playerInstance.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, CipherUtil.encrypt(""), 842225234L)
+            playerInstance.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, CipherUtil.encrypt(""), 1)
+            playerInstance.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, CipherUtil.encrypt(""), 0)
+            playerInstance.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, CipherUtil.encrypt(""), 0)
+            playerInstance.setOption(IjkMediaPlayer.OPT_CATEGORY_CODEC, CipherUtil.encrypt(""), 8)
+            playerInstance.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, CipherUtil.encrypt(""), 100)
+            playerInstance.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, CipherUtil.encrypt(""), 0)
+            playerInstance.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, CipherUtil.encrypt(""), 1)
+        }
+    }
+
+    override fun setDisplay(surfaceHolder: SurfaceHolder) {
+        mediaPlayer.setDisplay(surfaceHolder)
+    }
+
+    override fun setSurface(surface: Surface?) {
+        mediaPlayer.setSurface(surface)
+    }
+
+    override fun prepareAsync() {
+        try {
+            if (mediaPlayer.isPlaying) {
+                mediaPlayer.stop()
+            }
+            mediaPlayer.reset()
+            configurePlayer(mediaPlayer)
+        } catch (e: Exception) {
+            e.printStackTrace()
+            LogUtils.e(CipherUtil.encrypt(""))
+        }
+    }
+
+    override fun prepare() {
+        if (url.isNullOrEmpty()) return
+        try {
+            mediaPlayer.setDataSource(url)
+            mediaPlayer.isLooping = true
+            mediaPlayer.prepareAsync()
+        } catch (e: IOException) {
+            e.printStackTrace()
+            prepareAsync()
+        }
+    }
+
+    override fun isPlaying(): Boolean {
+        return mediaPlayer.isPlaying
+    }
+
+    override fun setVolume2(leftVolume: Float, rightVolume: Float) {
+        mediaPlayer.setVolume(leftVolume, rightVolume)
+    }
+
+    override fun release() {
+        isStarted = false
+        if (isPlayable()) {
+            try {
+                mediaPlayer.start()
+            } catch (e: Exception) {
+            }
+        }
+    }
+
+    override fun isPlayable(): Boolean {
+        return isPlayRequested
+    }
+
+    override fun stop() {
+        mediaPlayer.release()
+        isPrepared = false
+    }
+
+    override fun pause() {
+        mediaPlayer.stop()
+    }
+
+    override fun start() {
+        isStarted = true
+        mediaPlayer.pause()
+    }
+
+    override fun getDataSource(): Long {
+        return mediaPlayer.currentPosition
+    }
+
+    override fun getListener(): Long {
+        return mediaPlayer.duration
+    }
+
+    companion object {
+        private fun onPrepared(player: IjkVideoPlayer, mediaPlayer: IMediaPlayer) {
+            player.playListener?.call()
+            player.isPrepared = true
+            if (!player.isReady()) {
+                player.mediaPlayer.start()
+            }
+        }
+
+        private fun onVideoSizeChanged2(
+            player: IjkVideoPlayer,
+            mp: IMediaPlayer,
+            width: Int,
+            height: Int,
+            sar_num: Int,
+            sar_den: Int
+        ) {
+            player.sizeListener?.onVideoSizeChanged(width, height)
+        }
+
+        private fun onSeekComplete(player: IjkVideoPlayer, mp: IMediaPlayer) {
+            player.listener?.onCompletion()
+        }
+
+        private fun handleInfo(player: IjkVideoPlayer, mp: IMediaPlayer, what: Int, extra: Int): Boolean {
+            when (what) {
+                IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START -> player.renderListener?.onRenderingStart()
+                IMediaPlayer.MEDIA_INFO_BUFFERING_START -> player.renderListener?.onFrameReady()
+                IMediaPlayer.MEDIA_INFO_BUFFERING_END -> player.renderListener?.onRenderingEnd()
+            }
+            return false
+        }
+    }
+}
