@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.File;
 
-class FileHelper {
+public class FileHelper {
     public File createFile(String filePath) {
         return new File(filePath);
     }

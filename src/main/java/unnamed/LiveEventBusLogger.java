@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.jeremyliao.liveeventbus.logger.Logger;
+
 import java.util.logging.Level;
 
 public class LiveEventBusLogger implements Logger {

@@ -140,7 +140,7 @@ class ThemeData(
      */
     fun formatLikeCount(): String {
         return if (likeCount >= 10000) {
-            StoragePaths.getDecimalFormat().format(likeCount * 1.0 / 10000) + CipherUtil.encrypt("")
+            StoragePaths.decimalFormat.format(likeCount * 1.0 / 10000) + CipherUtil.encrypt("")
         } else likeCount.toString()
     }
 

@@ -1,0 +1,6 @@
+package unnamed
+
+/** What [runTest] runs its body in: the exceptions that the body recorded. */
+class TestContext {
+    val exceptions: MutableList<Throwable> = mutableListOf()
+}

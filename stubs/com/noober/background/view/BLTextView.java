@@ -1,0 +1,13 @@
+package com.noober.background.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+/** Stand-in for BackgroundLibrary's BLTextView (not served): a plain text view. */
+public class BLTextView extends AppCompatTextView {
+    public BLTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
