@@ -3,6 +3,7 @@ package com.wp.host
 import android.app.Application
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.Utils
+import com.elravo.pushactivity.LocalNotificationJudge
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.tencent.mmkv.MMKV
 import com.wp.host.module.launch.LaunchRedirectManager
@@ -18,5 +19,7 @@ open class App : Application() {
         ARouter.init(this)
         ActivityMonitor(this).addCallback(LaunchRedirectManager.getInstance())
         LiveEventBus.config().setLogger(LiveEventBusLogger())
+        LocalNotificationJudge.startPolling()
+        LocalNotificationJudge.showCachedPush()
     }
 }

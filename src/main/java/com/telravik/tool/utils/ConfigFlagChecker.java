@@ -7,7 +7,9 @@ import com.blankj.utilcode.util.Utils;
 
 /**
  * The tool base's store of flags and values, in the application's SharedPreferences, so
- * that what one part of the program writes another reads.
+ * that what one part of the program writes another reads. Values of different types may
+ * meet under one key (the program's hidden keys are all the same): a read of another type
+ * than the one stored gives the default.
  */
 public final class ConfigFlagChecker {
 
@@ -20,8 +22,13 @@ public final class ConfigFlagChecker {
         return Utils.getApp().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
+    private static <T> T read(String key, T defValue, Class<T> type) {
+        Object value = prefs().getAll().get(key);
+        return type.isInstance(value) ? type.cast(value) : defValue;
+    }
+
     public static boolean getBoolean(String key, boolean defValue) {
-        return prefs().getBoolean(key, defValue);
+        return read(key, defValue, Boolean.class);
     }
 
     public static void putBoolean(String key, boolean value) {
@@ -29,7 +36,11 @@ public final class ConfigFlagChecker {
     }
 
     public static int getInt(String key, int defValue) {
-        return prefs().getInt(key, defValue);
+        return read(key, defValue, Integer.class);
+    }
+
+    public static void putInt(String key, int value) {
+        prefs().edit().putInt(key, value).apply();
     }
 
     public static long getLong(String key) {
@@ -37,7 +48,7 @@ public final class ConfigFlagChecker {
     }
 
     public static long getLong(String key, long defValue) {
-        return prefs().getLong(key, defValue);
+        return read(key, defValue, Long.class);
     }
 
     public static long getLongOrDefault(String key, long defValue) {
@@ -49,7 +60,7 @@ public final class ConfigFlagChecker {
     }
 
     public static String getString(String key) {
-        return prefs().getString(key, "");
+        return read(key, "", String.class);
     }
 
     public static void putString(String key, String value) {

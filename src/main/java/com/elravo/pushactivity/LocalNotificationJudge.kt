@@ -20,7 +20,6 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
-import kotlin.text.oooo0o
 import unnamed.DayTimeUtils
 import unnamed.PushTimeUtils
 
@@ -250,8 +249,8 @@ object LocalNotificationJudge {
         list.forEach {
             if (!TextUtils.isEmpty(it.startTime)
                 && !TextUtils.isEmpty(it.endTime)
-                && oooo0o.oo00OOO0(it.startTime, CipherUtil.encrypt(""), false, 2, null)
-                && oooo0o.oo00OOO0(it.endTime, CipherUtil.encrypt(""), false, 2, null)
+                && it.startTime.contains(CipherUtil.encrypt(""))
+                && it.endTime.contains(CipherUtil.encrypt(""))
                 && (TextUtils.isEmpty(it.type) || (!TextUtils.isEmpty(it.type)
                         && it.type.equals(
                     CipherUtil.encrypt("")
@@ -259,7 +258,7 @@ object LocalNotificationJudge {
             ) {
 
                 // 布尔运算，看看当前时间是否满足时间
-                val withInTime = PushTimeUtils.isNowBetween(oooo0o.ooOOooO0(it.startTime).toString(), oooo0o.ooOOooO0(it.endTime).toString())
+                val withInTime = PushTimeUtils.isNowBetween(it.startTime.trim(), it.endTime.trim())
 
                 if (withInTime) {
                     defaultBean = it
@@ -274,14 +273,14 @@ object LocalNotificationJudge {
         list.forEach {
             if (!TextUtils.isEmpty(it.startTime)
                 && !TextUtils.isEmpty(it.endTime)
-                && oooo0o.oo00OOO0(it.startTime, CipherUtil.encrypt(""), false, 2, null)
-                && oooo0o.oo00OOO0(it.endTime, CipherUtil.encrypt(""), false, 2, null)
+                && it.startTime.contains(CipherUtil.encrypt(""))
+                && it.endTime.contains(CipherUtil.encrypt(""))
                 && !TextUtils.isEmpty(it.type)
                 && it.type.equals(CipherUtil.encrypt(""))
             ) {
 
                 // 布尔运算，看看当前时间是否满足时间
-                val withInTime = PushTimeUtils.isNowBetween(oooo0o.ooOOooO0(it.startTime).toString(), oooo0o.ooOOooO0(it.endTime).toString())
+                val withInTime = PushTimeUtils.isNowBetween(it.startTime.trim(), it.endTime.trim())
 
                 if (withInTime) {
                     typeBean = it
