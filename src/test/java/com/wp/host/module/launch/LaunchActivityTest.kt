@@ -1,10 +1,11 @@
 package com.wp.host.module.launch
 
-import android.os.Looper
+import android.view.View
 import com.wp.host.R
 import com.wp.host.module.main.MainActivity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,17 +18,29 @@ import unnamed.PermissionPolicy
 class LaunchActivityTest {
 
     @Test
-    fun agreeingOpensMainAndIsNotAskedAgain() {
+    fun agreeingOpensTheMainScreenAndIsNotAskedAgain() {
         val launch = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
-        val agree = launch.findViewById<android.view.View>(R.id.agree)
-        assertNotNull(agree)
-        agree.performClick()
+        launch.findViewById<View>(R.id.agree).performClick()
         assertTrue(PermissionPolicy.isAccepted())
-        assertEquals(MainActivity::class.java.name, shadowOf(launch).nextStartedActivity.component!!.className)
+        val main = shadowOf(launch).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, main.component!!.className)
         assertTrue(launch.isFinishing)
 
         val again = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
+        assertNull(again.findViewById(R.id.agree))
         assertEquals(MainActivity::class.java.name, shadowOf(again).nextStartedActivity.component!!.className)
-        shadowOf(Looper.getMainLooper()).idle()
+
+        val screen = Robolectric.buildActivity(MainActivity::class.java, main).setup().get()
+        assertEquals(View.VISIBLE, screen.binding.tabView.visibility)
+        assertTrue(screen.binding.viewPager.adapter != null)
+    }
+
+    @Test
+    fun disagreeingClosesTheApp() {
+        val launch = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
+        launch.findViewById<View>(R.id.disagree).performClick()
+        assertTrue(launch.isFinishing)
+        assertFalse(PermissionPolicy.isAccepted())
+        assertNull(shadowOf(launch).nextStartedActivity)
     }
 }

@@ -1,0 +1,25 @@
+package com.xm.ark.adcore.ad.controller
+
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+class AdConfigTest {
+
+    @Test
+    fun pricesCountOnlyForTheDirectLoadType() {
+        assertTrue(AdConfig.isOneType(AdConfig.TYPE_DIRECT))
+        assertFalse(AdConfig.isOneType(AdConfig.TYPE_BIDDING))
+
+        val priced = AdConfig.builder().withLoadType(AdConfig.TYPE_DIRECT).withPrices(mapOf("a" to 1.0)).build()
+        assertTrue(priced.hasPrices())
+        assertFalse(priced.hasNoPrices())
+
+        val unpriced = AdConfig.builder().withLoadType(AdConfig.TYPE_DIRECT).withPrices(emptyMap()).build()
+        assertTrue(unpriced.hasNoPrices())
+
+        val bidding = AdConfig.builder().withLoadType(AdConfig.TYPE_BIDDING).withPrices(mapOf("a" to 1.0)).build()
+        assertFalse(bidding.hasPrices())
+        assertFalse(bidding.hasNoPrices())
+    }
+}
