@@ -94,7 +94,7 @@ class IjkVideoPlayer(context: Context) : BaseVideoPlayer() {
         }
     }
 
-    override fun isPlaying(): Boolean {
+    override val isPlaying: Boolean get() {
         return mediaPlayer.isPlaying
     }
 
@@ -103,8 +103,8 @@ class IjkVideoPlayer(context: Context) : BaseVideoPlayer() {
     }
 
     override fun release() {
-        isStarted = false
-        if (isPlayable()) {
+        started = false
+        if (playable) {
             try {
                 mediaPlayer.start()
             } catch (e: Exception) {
@@ -112,13 +112,13 @@ class IjkVideoPlayer(context: Context) : BaseVideoPlayer() {
         }
     }
 
-    override fun isPlayable(): Boolean {
+    override val playable: Boolean get() {
         return isPlayRequested
     }
 
     override fun stop() {
         mediaPlayer.release()
-        isPrepared = false
+        prepared = false
     }
 
     override fun pause() {
@@ -126,7 +126,7 @@ class IjkVideoPlayer(context: Context) : BaseVideoPlayer() {
     }
 
     override fun start() {
-        isStarted = true
+        started = true
         mediaPlayer.pause()
     }
 
@@ -134,14 +134,14 @@ class IjkVideoPlayer(context: Context) : BaseVideoPlayer() {
         return mediaPlayer.currentPosition
     }
 
-    override fun getListener(): Long {
+    override val listener: Long get() {
         return mediaPlayer.duration
     }
 
     companion object {
         private fun onPrepared(player: IjkVideoPlayer, mediaPlayer: IMediaPlayer) {
             player.playListener?.call()
-            player.isPrepared = true
+            player.prepared = true
             if (!player.isReady()) {
                 player.mediaPlayer.start()
             }
@@ -159,7 +159,7 @@ class IjkVideoPlayer(context: Context) : BaseVideoPlayer() {
         }
 
         private fun onSeekComplete(player: IjkVideoPlayer, mp: IMediaPlayer) {
-            player.listener?.onCompletion()
+            player.isBuffering()?.onCompletion()
         }
 
         private fun handleInfo(player: IjkVideoPlayer, mp: IMediaPlayer, what: Int, extra: Int): Boolean {

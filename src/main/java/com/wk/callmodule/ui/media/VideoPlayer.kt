@@ -103,7 +103,7 @@ class VideoPlayer : MediaPlayerBase() {
         handler?.sendEmptyMessage(MSG_PAUSE)
     }
 
-    override fun isPlaying() {
+    override fun play() {
         handler?.sendEmptyMessage(MSG_START)
     }
 
@@ -126,7 +126,7 @@ class VideoPlayer : MediaPlayerBase() {
         setReady(looping)
     }
 
-    override fun isBuffering(): Boolean {
+    override fun isPlaying(): Boolean {
         if (mediaPlayer != null && isPlayable()) {
             try {
                 return mediaPlayer!!.isPlaying
@@ -229,7 +229,7 @@ class VideoPlayer : MediaPlayerBase() {
                 MSG_RESET ->{
                     if (mediaPlayer != null) {
                         try {
-                            if (isBuffering()) {
+                            if (isPlaying()) {
                                 mediaPlayer!!.stop()
                             }
                             mediaPlayer!!.reset()

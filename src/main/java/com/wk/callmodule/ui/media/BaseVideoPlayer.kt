@@ -30,10 +30,12 @@ abstract class BaseVideoPlayer {
 
 
     private var dataSource = ""
-    private var started = false
-    private var prepared = false
-    private var sizeListener: SizeListener? = null
-    private var renderListener: RenderListener? = null
+    protected var started = false
+    protected var prepared = false
+    protected var sizeListener: SizeListener? = null
+        private set
+    protected var renderListener: RenderListener? = null
+        private set
     private var callback: Callback? = null
     private var completionListener: CompletionListener? = null
 
@@ -56,13 +58,13 @@ abstract class BaseVideoPlayer {
     abstract fun setSurface(surface: Surface?)
 
 
-    abstract fun getPlayListener(): Long
+    abstract val listener: Long
 
     abstract fun getDataSource(): Long
 
-    abstract fun isPlayable(): Boolean
+    abstract val playable: Boolean
 
-    abstract fun isPlaying(): Boolean
+    abstract val isPlaying: Boolean
 
     abstract fun setVolume2(leftVolume: Float, rightVolume: Float)
 
@@ -96,21 +98,9 @@ abstract class BaseVideoPlayer {
         this.sizeListener = sizeListener
     }
 
-    protected fun getUrl() : String {
-        return dataSource
-    }
+    protected val url: String get() = dataSource
 
-    protected fun getListener() : Callback? {
-        return callback
-    }
-
-    protected  fun getSizeListener() : SizeListener? {
-        return  sizeListener
-    }
-
-    protected fun getRenderListener() : RenderListener? {
-        return renderListener
-    }
+    protected val playListener: Callback? get() = callback
 
     protected fun assignRenderListener(renderListener: RenderListener?) {
         this.renderListener = renderListener
@@ -141,7 +131,5 @@ abstract class BaseVideoPlayer {
         return completionListener
     }
 
-    protected fun isPlayRequested() : Boolean {
-        return prepared
-    }
+    protected val isPlayRequested: Boolean get() = prepared
 }

@@ -136,7 +136,7 @@ class MediaPlayerVideoPlayer : BaseVideoPlayer() {
             playListener!!.call()
         }
         prepared = true
-        if (!isReady) {
+        if (!isReady()) {
             messageHandler?.sendEmptyMessage(MSG_START)
         }
     }
