@@ -8,6 +8,7 @@ import android.view.View
 
 import com.blankj.utilcode.util.ToastUtils
 import com.telravik.tool.utils.DebugLog
+import com.telravik.tool.utils.HandlerUtils
 import com.bumptech.glide.Glide
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.wk.callmodule.R
@@ -73,7 +74,7 @@ class SettingCommonActivity : SimpleActivity<ActivitySettingCommonBinding>(R.lay
 
     private fun initCacheCount() {
         launch(
-            Dispatchers.ooO000Oo()
+            Dispatchers.IO
         ) {
             val cacheDir: File? = Glide.getPhotoCacheDir(this@SettingCommonActivity)
             val glideCachePath = cacheDir?.getAbsolutePath().toString()
@@ -87,7 +88,7 @@ class SettingCommonActivity : SimpleActivity<ActivitySettingCommonBinding>(R.lay
             val sizeStr = formatSize(glideCacheSize)
 
             // 显示缓存大小
-            val mainDispatcher = Dispatchers.ooOooo0O()
+            val mainDispatcher = Dispatchers.Main
             withContext(mainDispatcher) {
                 mBinding.itemCleanCache.setContent(sizeStr)
             }
@@ -102,7 +103,7 @@ class SettingCommonActivity : SimpleActivity<ActivitySettingCommonBinding>(R.lay
             val useCallShow = mBinding.itemCallShow.isChecked()
             if (useCallShow) {
                 launch(
-                    Dispatchers.oo0000Oo()
+                    Dispatchers.Default
                 ) {
                     SystemUtil.checkAndRun(this@SettingCommonActivity) {
                         MmkvSettings.setFlagO(useCallShow)
@@ -113,7 +114,7 @@ class SettingCommonActivity : SimpleActivity<ActivitySettingCommonBinding>(R.lay
                 // 关闭来电秀的提示，二次确认
                 val dialog =
                     CheckCloseCallShowDialog(this)
-                val dialogBinding: DialogCheckCloseCallshowBinding = dialog.getBinding()
+                val dialogBinding: DialogCheckCloseCallshowBinding = dialog.showAndGetBinding()
                 dialogBinding.btnConfirm.setOnClickListener {
                     dialog.dismiss()
                     MmkvSettings.setFlagO(useCallShow)
@@ -142,7 +143,7 @@ class SettingCommonActivity : SimpleActivity<ActivitySettingCommonBinding>(R.lay
 
     private fun cleanCache() {
         launch(
-            Dispatchers.ooO000Oo()
+            Dispatchers.IO
         ) {
             val cacheSize: Long
             try {
@@ -155,7 +156,7 @@ class SettingCommonActivity : SimpleActivity<ActivitySettingCommonBinding>(R.lay
                 val cacheDirSize = calculateSize(cachePath)
                 cacheSize = glideCacheSize + cacheDirSize
                 val sizeStr: String = formatSize(cacheSize)
-                val mainDispatcher = Dispatchers.ooOooo0O()
+                val mainDispatcher = Dispatchers.Main
                 withContext(mainDispatcher) {
                     mBinding.itemCleanCache.setContent(sizeStr)
                 }
@@ -175,7 +176,7 @@ class SettingCommonActivity : SimpleActivity<ActivitySettingCommonBinding>(R.lay
 
     // 清除图片内存缓存
     private fun clearImageMemory(context: Context) {
-        Glide.oo0ooo0(context).O00O0O()
+        HandlerUtils.runOnUiThread { Glide.get(context).clearMemory() }
     }
 
     // 获取指定文件/文件夹大小
