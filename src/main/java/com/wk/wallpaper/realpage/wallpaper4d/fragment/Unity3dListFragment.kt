@@ -74,12 +74,12 @@ class Unity3dListFragment : AbstractFragment<FragmentUnity3dListBinding>() {
     override fun initData() {
         viewModel.loadData(categoryId)
         viewModel.getDataList().observe(this) {
-            binding.refreshLayout.o00Oo00()
+            binding.refreshLayout.finishLoadMore()
             if (it.isEmpty()) {
                 binding.emptyView.show()
             } else {
                 binding.emptyView.hide()
-                adapter.oooo0(it)
+                adapter.setList(it)
             }
         }
     }
@@ -93,11 +93,11 @@ class Unity3dListFragment : AbstractFragment<FragmentUnity3dListBinding>() {
     }
 
     private fun initRV() {
-        binding.refreshLayout.o00OO0OO(false)
-        binding.refreshLayout.ooOO0o(true)
-        binding.refreshLayout.o00O0Oo0(CusRefreshLayout(context))
-        binding.refreshLayout.oOoOOOO0(CusLoadMoreLayout(context))
-        binding.refreshLayout.ooOo0oo {
+        binding.refreshLayout.setEnableRefresh(false)
+        binding.refreshLayout.setEnableLoadMore(true)
+        binding.refreshLayout.setRefreshHeader(CusRefreshLayout(context))
+        binding.refreshLayout.setRefreshFooter(CusLoadMoreLayout(context))
+        binding.refreshLayout.setOnLoadMoreListener {
             viewModel.loadData(categoryId)
         }
         adapter = object : BaseQuickAdapter<Wp3DItemData, BaseViewHolder>(
@@ -120,8 +120,8 @@ class Unity3dListFragment : AbstractFragment<FragmentUnity3dListBinding>() {
         binding.recyclerView.addItemDecoration(spaceDecoration)
         binding.recyclerView.adapter = adapter
         binding.recyclerView.addOnScrollListener(scrollListener)
-        adapter.oo0000Oo { _, _, position ->
-            Unity3dDataHolder.setDataList(adapter.oo0O0oOO())
+        adapter.setOnItemClickListener { _, _, position ->
+            Unity3dDataHolder.setDataList(adapter.data)
             ARouter.getInstance()
                 .build(CipherUtil.encrypt(""))
                 .withInt(CipherUtil.encrypt(""), position)
@@ -136,7 +136,7 @@ class Unity3dListFragment : AbstractFragment<FragmentUnity3dListBinding>() {
                 if (getActivity() == null || !binding.recyclerView.isAttachedToWindow) {
                     return
                 }
-                Glide.with(this@Unity3dListFragment).oo0O0oOO()
+                Glide.with(this@Unity3dListFragment).resumeRequests()
                 trackVisibleItems(recyclerView)
                 if (!binding.recyclerView.canScrollVertically(1)) {
                     binding.recyclerView.stopScroll()
@@ -148,7 +148,7 @@ class Unity3dListFragment : AbstractFragment<FragmentUnity3dListBinding>() {
                     binding.backToTop.visibility = View.VISIBLE
                 }
             } else {
-                Glide.with(this@Unity3dListFragment).o00ooo()
+                Glide.with(this@Unity3dListFragment).pauseRequests()
             }
         }
 
@@ -172,11 +172,11 @@ class Unity3dListFragment : AbstractFragment<FragmentUnity3dListBinding>() {
                         if (holder is ListItemHolder) {
                             CipherUtil.encrypt("")
                             CipherUtil.encrypt("")
-                                .plus(JSON.toJSONString(adapter.oo0O0oOO()[position].getName()))
+                                .plus(JSON.toJSONString(adapter.data[position].getName()))
                             StatisticsUtils.trackItemShow(
                                 CipherUtil.encrypt(""),
-                                adapter.oo0O0oOO()[position].getId(),
-                                adapter.oo0O0oOO()[(position)].getId()
+                                adapter.data[position].getId(),
+                                adapter.data[(position)].getId()
                             )
                         }
                     }

@@ -22,7 +22,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.google.android.material.appbar.AppBarLayout
 import com.tools.base.utils.ImageLoadUtils
-import com.tools.base.utils.StatUtils
+import com.tools.base.utils.StatisticsUtils
 import com.wk.wallpaper.R
 import com.wk.wallpaper.bean.WallPaperSourceBean
 import com.wk.wallpaper.databinding.FragmentChosenDetailBinding
@@ -34,7 +34,7 @@ import com.wk.wallpaper.view.CusRefreshLayout
 import com.wp.host.CipherUtil
 import com.xm.ark.adcore.ad.view.RoundImageView
 
-import jp.wasabeef.glide.transformations.O00O0O
+import jp.wasabeef.glide.transformations.BlurTransformation
 
 /**
  * 精选详情页：顶部展示图片、标题和副标题，下方为可刷新、可加载更多的壁纸网格列表。
@@ -170,7 +170,7 @@ class ChosenDetailFragment : AbstractFragment<FragmentChosenDetailBinding>() {
         binding.tvSubtitle.text  = subtitle
         Glide.with(this)
             .load(imageUrl)
-            .apply(RequestOptions.bitmapTransform(O00O0O(JP_THUMB_RADIUS, JP_THUMB_SAMPLING)))
+            .apply(RequestOptions.bitmapTransform(BlurTransformation(JP_THUMB_RADIUS, JP_THUMB_SAMPLING)))
             .into(binding.ivHeader)
     }
 
@@ -248,9 +248,9 @@ class ChosenDetailFragment : AbstractFragment<FragmentChosenDetailBinding>() {
     }
 
     private fun initRefreshLayout() {
-        binding.refreshLayout.o00OO0OO(true)
-        binding.refreshLayout.oOOoOOO0(true)
-        binding.refreshLayout.ooOO0o(true)
+        binding.refreshLayout.setEnableRefresh(true)
+        binding.refreshLayout.setEnableAutoLoadMore(true)
+        binding.refreshLayout.setEnableLoadMore(true)
         binding.refreshLayout.setRefreshHeader(CusRefreshLayout(context))
         binding.refreshLayout.setRefreshFooter(CusLoadMoreLayout(context))
 
@@ -316,7 +316,7 @@ class ChosenDetailFragment : AbstractFragment<FragmentChosenDetailBinding>() {
 
         override fun onBindViewHolder(holder: WallpaperViewHolder, position: Int) {
             val bean = data[position]
-            StatUtils.track(CipherUtil.encrypt(""), bean.sourceId, bean.id)
+            StatisticsUtils.trackItemShow(CipherUtil.encrypt(""), bean.sourceId, bean.id)
 
             when (bean.type) {
                 1 -> {
@@ -336,8 +336,8 @@ class ChosenDetailFragment : AbstractFragment<FragmentChosenDetailBinding>() {
             holder.titleView.text = bean.title
             Glide.with(context)
                 .load(bean.sourceUrlSmall)
-                .o00o00o(ImageLoadUtils.defaultPlaceholder())
-                .o0OOoOOO(ImageLoadUtils.defaultPlaceholder())
+                .placeholder(ImageLoadUtils.defaultPlaceholder())
+                .error(ImageLoadUtils.defaultPlaceholder())
                 .into(holder.thumbImage)
 
             holder.itemView.setOnClickListener {

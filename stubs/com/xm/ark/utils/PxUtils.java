@@ -1,0 +1,14 @@
+package com.xm.ark.utils;
+
+import android.content.res.Resources;
+
+/** Stand-in for the ad SDK's pixel helper (no ad SDK here): dp to pixels by the screen's density. */
+public final class PxUtils {
+
+    private PxUtils() {
+    }
+
+    public static int dip2px(float dp) {
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+    }
+}
