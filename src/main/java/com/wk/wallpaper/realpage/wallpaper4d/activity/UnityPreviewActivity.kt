@@ -1,4 +1,4 @@
-package com.quavafen.wallpaper.realpage.wallpaper4d.activity
+package com.wk.wallpaper.realpage.wallpaper4d.activity
 
 import android.app.Activity
 import android.content.Intent
@@ -27,39 +27,39 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.rn.io.utils.PermissionRequestRecord
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
-import com.quavafen.template.StringDecoder
-import com.quavafen.wallpaper.R
-import com.quavafen.wallpaper.adapter.CustomLayoutManager
-import com.quavafen.wallpaper.databinding.ActivityUnityPreviewBinding
-import com.quavafen.wallpaper.realpage.details.control.RewardAdController
-import com.quavafen.wallpaper.realpage.dialog.GuideLivePermissionOpenDialog
-import com.quavafen.wallpaper.realpage.dialog.NormalDialog
-import com.quavafen.wallpaper.realpage.dialog.VipOrAdBottomDialog
-import com.quavafen.wallpaper.realpage.mine.MineViewModel
-import com.quavafen.wallpaper.realpage.wallpaper4d.view.BaseUnityContentView
-import com.quavafen.wallpaper.realpage.wallpaper4d.view.UnityPlayerView
-import com.quavafen.wallpaper.utils.FileUriUtils
-import com.quavafen.wallpaper.utils.LoadingUtils
-import com.quavafen.wallpaper.utils.PageJumpUtils
-import com.quavafen.wallpaper.utils.PermissionHelper
+import com.wp.host.CipherUtil
+import com.wk.wallpaper.R
+import com.wk.wallpaper.adapter.CustomLayoutManager
+import com.wk.wallpaper.databinding.ActivityUnityPreviewBinding
+import com.wk.wallpaper.realpage.details.control.RewardAdController
+import com.wk.wallpaper.realpage.dialog.GuideLivePermissionOpenDialog
+import com.wk.wallpaper.realpage.dialog.NormalDialog
+import com.wk.wallpaper.realpage.dialog.VipOrAdBottomDialog
+import com.wk.wallpaper.realpage.mine.MineViewModel
+import com.wk.wallpaper.realpage.wallpaper4d.view.BaseUnityContentView
+import com.wk.wallpaper.realpage.wallpaper4d.view.UnityPlayerView
+import com.wk.wallpaper.utils.FileUriUtils
+import com.wk.wallpaper.utils.LoadingDialogUtils
+import com.wk.wallpaper.utils.PageJumpUtils
+import com.wk.wallpaper.utils.PermissionHelper
 import com.tools.base.utils.CropFileUtils
 import com.tools.base.utils.DialogStyleUtils
 import com.tools.base.utils.StatisticsUtils
 import com.tools.base.viewmodel.HuaHuaVipMsg
 import com.unity3d.player.MainViewModel
 import com.xm.interaction.model.Wp3DItemData
-import com.xmiles.tool.base.activity.AbstractActivity
-import com.xmiles.tool.core.bus.EventBusHelper
-import com.xmiles.tool.utils.MainHandlerUtils
-import com.xmiles.tool.utils.PrefsUtils
-import com.xmiles.tool.utils.StatusBarUtils
-import com.xmiles.wallpapersdk.activity.LiveWallpaperSettingDelegateActivity
+import com.telravik.tool.base.activity.AbstractActivity
+import com.telravik.tool.core.bus.BusHelper
+import com.telravik.tool.utils.HandlerUtils
+import com.telravik.tool.utils.ConfigFlagChecker
+import com.blankj.utilcode.util.BarUtils
+import com.wk.wallpapersdk.activity.LiveWallpaperSettingDelegateActivity
 import java.io.File
 import kotlin.jvm.JvmField
 import unnamed.DialogCallback
 import unnamed.PageUrlBuilder
 import unnamed.VipManager
-import unnamed.Wp3DDataSource
+import unnamed.Unity3dDataHolder
 
 /**
  * unity3d界面
@@ -108,20 +108,20 @@ class UnityPreviewActivity : AbstractActivity<ActivityUnityPreviewBinding>(),
     var previewType = 0
 
     override fun initView() {
-        StatusBarUtils.setLightMode(this, false)
+        BarUtils.setStatusBarLightMode(this, false)
         playerView = UnityPlayerView(this)
         this.initRecyclerView()
         UnityWallpaperManager.getActivityManager().init(applicationContext)
         mBinding.ivBack.setOnClickListener {
             onBackPressed()
-            trackEvent(StringDecoder.decode(""))
+            trackEvent(CipherUtil.decrypt(""))
         }
-        trackEvent(StringDecoder.decode(""))
+        trackEvent(CipherUtil.decrypt(""))
     }
 
     override fun initData() {
-        LiveEventBus.get<Int>(StringDecoder.decode("")).observe(this) {
-            MainHandlerUtils.postDelayed(Runnable {
+        LiveEventBus.get<Int>(CipherUtil.decrypt("")).observe(this) {
+            HandlerUtils.postDelayed(Runnable {
                 contentView?.refreshScene()
             }, 10L)
         }
@@ -129,7 +129,7 @@ class UnityPreviewActivity : AbstractActivity<ActivityUnityPreviewBinding>(),
         // 下载壁纸内批量静态资源icon
         MainViewModel().downloadAppIconAsset()
         // 裁剪动态壁纸文件回调
-        EventBusHelper.observe(StringDecoder.decode(""), this) {
+        BusHelper.observe(CipherUtil.decrypt(""), this) {
             val croppedUri = CropFileUtils.getCropFile(this, true)
             var isStaticMode = true
             var outputX = 300
@@ -150,21 +150,21 @@ class UnityPreviewActivity : AbstractActivity<ActivityUnityPreviewBinding>(),
                     isStaticMode = false
                 }
             }
-            val intent = Intent(StringDecoder.decode(""))
-            intent.setDataAndType(FileUriUtils.getUri(this, File(it)), StringDecoder.decode(""))
-            intent.putExtra(StringDecoder.decode(""), StringDecoder.decode(""))
-            intent.putExtra(StringDecoder.decode(""), outputX)
-            intent.putExtra(StringDecoder.decode(""), outputY)
-            intent.putExtra(StringDecoder.decode(""), isStaticMode)
-            intent.putExtra(StringDecoder.decode(""), true)
-            intent.putExtra(StringDecoder.decode(""), false)
-            intent.putExtra(StringDecoder.decode(""), Bitmap.CompressFormat.JPEG.toString())
-            intent.putExtra(StringDecoder.decode(""), true)
+            val intent = Intent(CipherUtil.decrypt(""))
+            intent.setDataAndType(FileUriUtils.getUri(this, File(it)), CipherUtil.decrypt(""))
+            intent.putExtra(CipherUtil.decrypt(""), CipherUtil.decrypt(""))
+            intent.putExtra(CipherUtil.decrypt(""), outputX)
+            intent.putExtra(CipherUtil.decrypt(""), outputY)
+            intent.putExtra(CipherUtil.decrypt(""), isStaticMode)
+            intent.putExtra(CipherUtil.decrypt(""), true)
+            intent.putExtra(CipherUtil.decrypt(""), false)
+            intent.putExtra(CipherUtil.decrypt(""), Bitmap.CompressFormat.JPEG.toString())
+            intent.putExtra(CipherUtil.decrypt(""), true)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                intent.putExtra(StringDecoder.decode(""), CropFileUtils.cropOutputUri)
+                intent.putExtra(CipherUtil.decrypt(""), CropFileUtils.cropOutputUri)
             } else {
                 val tempUri = Uri.fromFile(croppedUri)
-                intent.putExtra(StringDecoder.decode(""), tempUri)
+                intent.putExtra(CipherUtil.decrypt(""), tempUri)
             }
             startActivityForResult(intent, REQUEST_BACKGROUND)
         }
@@ -189,9 +189,9 @@ class UnityPreviewActivity : AbstractActivity<ActivityUnityPreviewBinding>(),
             title = ""
         }
         showVipOrAdDialog(
-            StringDecoder.decode(title),
-            StringDecoder.decode(""), "",
-            StringDecoder.decode("")
+            CipherUtil.decrypt(title),
+            CipherUtil.decrypt(""), "",
+            CipherUtil.decrypt("")
         ) { checkWallpaperPermissionAndApply() }
 
     }
@@ -201,7 +201,7 @@ class UnityPreviewActivity : AbstractActivity<ActivityUnityPreviewBinding>(),
         val relaxType = R.layout.adapter_unity_preview_list_item_relax
         val layoutType = if(previewType == 11) relaxType else type
         adapter = object : BaseQuickAdapter<Wp3DItemData, BaseViewHolder>(
-            layoutType, Wp3DDataSource.Companion.getItemList()
+            layoutType, Unity3dDataHolder.getDataList()
         ) {
             override fun convert(helper: BaseViewHolder, item: Wp3DItemData) {
                 //设置预览图
@@ -213,12 +213,12 @@ class UnityPreviewActivity : AbstractActivity<ActivityUnityPreviewBinding>(),
                 contentView.setPreviewCallback { needPreview ->
                     layoutManager?.setScrollEnabled(!needPreview)
                     if (needPreview) {
-                        trackEvent(StringDecoder.decode(""))
+                        trackEvent(CipherUtil.decrypt(""))
                     }
                 }
                 //设置
                 helper.getView<View>(R.id.ll_setting).setOnClickListener { view ->
-                    trackEvent(StringDecoder.decode(""))
+                    trackEvent(CipherUtil.decrypt(""))
                     val currentItemView = helper.getView<BaseUnityContentView>(R.id.unity_content_view)
                     if (VipManager.isVip()) {
                         if (currentItemView.isReady()) {
@@ -286,25 +286,25 @@ class UnityPreviewActivity : AbstractActivity<ActivityUnityPreviewBinding>(),
      * 获取权限
      */
     private fun requestStoragePermission() {
-        if (ContextCompat.checkSelfPermission(this@UnityPreviewActivity, StringDecoder.decode("")) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this@UnityPreviewActivity, CipherUtil.decrypt("")) == PackageManager.PERMISSION_GRANTED) {
             openCustomizePage()
         } else {
-            val deniedTime = PermissionRequestRecord.getRequestTime(StringDecoder.decode(""))
+            val deniedTime = PermissionRequestRecord.getRequestTime(CipherUtil.decrypt(""))
             if (deniedTime > 0L) {//被拒绝了，跳系统设置页
                 showPermissionSettingsDialog()
             } else {//第一次请求权限，先说明权限申请后再提交
                 val wallpaperPermissionRequestDialog = NormalDialog(
                     this@UnityPreviewActivity,
-                    StringDecoder.decode("")
+                    CipherUtil.decrypt("")
                 )
                 wallpaperPermissionRequestDialog.setShowClose(false)
-                wallpaperPermissionRequestDialog.setTitle(StringDecoder.decode(""))
-                wallpaperPermissionRequestDialog.setContent(StringDecoder.decode(""))
+                wallpaperPermissionRequestDialog.setTitle(CipherUtil.decrypt(""))
+                wallpaperPermissionRequestDialog.setContent(CipherUtil.decrypt(""))
                 wallpaperPermissionRequestDialog.setCallback(object : DialogCallback {
                     override fun onPrimaryClick() {
                         StatisticsUtils.track(
-                            StringDecoder.decode(""),
-                            StringDecoder.decode("")
+                            CipherUtil.decrypt(""),
+                            CipherUtil.decrypt("")
                         )
                         PermissionHelper.requestPermission(PermissionResultCallback(this@UnityPreviewActivity))
                     }
@@ -327,13 +327,13 @@ class UnityPreviewActivity : AbstractActivity<ActivityUnityPreviewBinding>(),
     internal fun showPermissionSettingsDialog() {
         val permissionSettingDialog = NormalDialog(
             this@UnityPreviewActivity,
-            StringDecoder.decode("")
+            CipherUtil.decrypt("")
         )
         if (!DialogStyleUtils.useSimpleStyle())
             permissionSettingDialog.setTopImage(R.drawable.bg_dialog_no_permission)
-        permissionSettingDialog.setContent(StringDecoder.decode(""))
-        permissionSettingDialog.setTitle(Html.fromHtml(StringDecoder.decode("")))
-        permissionSettingDialog.setConfirmText(StringDecoder.decode(""))
+        permissionSettingDialog.setContent(CipherUtil.decrypt(""))
+        permissionSettingDialog.setTitle(Html.fromHtml(CipherUtil.decrypt("")))
+        permissionSettingDialog.setConfirmText(CipherUtil.decrypt(""))
         permissionSettingDialog.setCallback(object : DialogCallback {
             override fun onPrimaryClick() {
                 val launchAppDetailsSettingsIntent =
@@ -358,15 +358,15 @@ class UnityPreviewActivity : AbstractActivity<ActivityUnityPreviewBinding>(),
      */
     internal fun openCustomizePage(){
         ARouter.getInstance()
-            .build(StringDecoder.decode(""))
-            .withInt(StringDecoder.decode(""), 2)
-            .withBoolean(StringDecoder.decode(""), true)
+            .build(CipherUtil.decrypt(""))
+            .withInt(CipherUtil.decrypt(""), 2)
+            .withBoolean(CipherUtil.decrypt(""), true)
             .navigation()
     }
 
     private fun setLiveWallpaper(config: String, sceneName: String) {
-        PrefsUtils.putString(StringDecoder.decode(""), config)
-        PrefsUtils.putString(StringDecoder.decode(""), sceneName)
+        ConfigFlagChecker.putString(CipherUtil.decrypt(""), config)
+        ConfigFlagChecker.putString(CipherUtil.decrypt(""), sceneName)
         try {
             val target = Unity3DWallpaperService::class.java.name
             val intent = Intent(
@@ -374,7 +374,7 @@ class UnityPreviewActivity : AbstractActivity<ActivityUnityPreviewBinding>(),
                 LiveWallpaperSettingDelegateActivity::class.java
             )
             intent.putExtra(
-                StringDecoder.decode(""),
+                CipherUtil.decrypt(""),
                 target
             )
             intent.setPackage(packageName)
@@ -388,9 +388,9 @@ class UnityPreviewActivity : AbstractActivity<ActivityUnityPreviewBinding>(),
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == REQUEST_LIVE_WALLPAPER) {
             if (resultCode == Activity.RESULT_OK) {
-                ToastUtils.showShort(StringDecoder.decode(""))
+                ToastUtils.showShort(CipherUtil.decrypt(""))
             } else {
-                ToastUtils.showShort(StringDecoder.decode(""))
+                ToastUtils.showShort(CipherUtil.decrypt(""))
             }
         } else if (requestCode == REQUEST_APP_DETAILS) {
             checkWallpaperPermissionAndApply()
@@ -438,28 +438,28 @@ class UnityPreviewActivity : AbstractActivity<ActivityUnityPreviewBinding>(),
         }
         dialog.setCallback(object : DialogCallback {
             override fun onCloseClick() {
-                trackEvent(StringDecoder.decode(""))
+                trackEvent(CipherUtil.decrypt(""))
             }
 
             override fun onSecondaryClick() {
-                trackEvent(StringDecoder.decode(""))
+                trackEvent(CipherUtil.decrypt(""))
                 PageJumpUtils.jump(
                     this@UnityPreviewActivity,
-                    PageUrlBuilder.Companion.build(StringDecoder.decode(""), null),
+                    PageUrlBuilder.Companion.build(CipherUtil.decrypt(""), null),
                     true
                 )
                 needsRefresh = true
             }
 
             override fun onPrimaryClick() {
-                trackEvent(StringDecoder.decode(""))
-                LoadingUtils.show(this@UnityPreviewActivity)
+                trackEvent(CipherUtil.decrypt(""))
+                LoadingDialogUtils.show(this@UnityPreviewActivity)
                 detailController.showRewardAd(placementId, RunnableCallback(runnable))
             }
         })
         dialog.show()
 
-        trackEvent(StringDecoder.decode(""))
+        trackEvent(CipherUtil.decrypt(""))
     }
 
     private fun checkWallpaperPermissionAndApply() {
@@ -483,7 +483,7 @@ class UnityPreviewActivity : AbstractActivity<ActivityUnityPreviewBinding>(),
      */
     private fun trackEvent(event: String) {
         StatisticsUtils.track(
-            StringDecoder.decode(if (previewType == 11) "" else ""),
+            CipherUtil.decrypt(if (previewType == 11) "" else ""),
             event
         )
     }

@@ -1,6 +1,6 @@
-package com.quavafen.wallpaper.realpage.wallpaper4d.activity
+package com.wk.wallpaper.realpage.wallpaper4d.activity
 
-import com.quavafen.wallpaper.utils.LoadingUtils
+import com.wk.wallpaper.utils.LoadingDialogUtils
 import unnamed.AdRewardCallback
 
 class RunnableCallback(private val runnable: Runnable) : AdRewardCallback {
@@ -10,7 +10,7 @@ class RunnableCallback(private val runnable: Runnable) : AdRewardCallback {
     }
 
     override fun onRewarded(rewardAmount: Int) {
-        LoadingUtils.hide()
+        LoadingDialogUtils.dismiss()
         runnable.run();
     }
 

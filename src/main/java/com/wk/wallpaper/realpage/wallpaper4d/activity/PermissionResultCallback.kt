@@ -1,8 +1,8 @@
-package com.quavafen.wallpaper.realpage.wallpaper4d.activity
+package com.wk.wallpaper.realpage.wallpaper4d.activity
 
 import com.blankj.utilcode.util.PermissionUtils
 import com.rn.io.utils.PermissionRequestRecord
-import com.quavafen.template.StringDecoder
+import com.wp.host.CipherUtil
 import com.tools.base.utils.StatisticsUtils
 
 /**
@@ -10,15 +10,15 @@ import com.tools.base.utils.StatisticsUtils
  */
 class PermissionResultCallback(private val activity: UnityPreviewActivity) : PermissionUtils.SimpleCallback {
     override fun onGranted() {
-        PermissionRequestRecord.recordRequestTime(StringDecoder.decode(""))
+        PermissionRequestRecord.recordRequestTime(CipherUtil.decrypt(""))
         activity.openCustomizePage()
-        StatisticsUtils.track(StringDecoder.decode(""), StringDecoder.decode(""))
+        StatisticsUtils.track(CipherUtil.decrypt(""), CipherUtil.decrypt(""))
     }
 
     override fun onDenied() {
-        PermissionRequestRecord.recordRequestTime(StringDecoder.decode(""))
+        PermissionRequestRecord.recordRequestTime(CipherUtil.decrypt(""))
         activity.showPermissionSettingsDialog()
-        StatisticsUtils.track(StringDecoder.decode(""), StringDecoder.decode(""))
+        StatisticsUtils.track(CipherUtil.decrypt(""), CipherUtil.decrypt(""))
     }
 
 }
