@@ -3,6 +3,7 @@ package com.wk.wallpaper.realpage.chosen.fragment
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.appbar.AppBarLayout
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.wk.wallpaper.R
@@ -20,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import java.lang.reflect.InvocationTargetException
 
 @RunWith(RobolectricTestRunner::class)
 class ChosenDetailFragmentTest {
@@ -83,5 +85,19 @@ class ChosenDetailFragmentTest {
 
         assertTrue(refresh.autoRefresh())
         idleUntil { refresh.state == RefreshState.None && list.adapter!!.itemCount == 20 }
+    }
+
+    /** The layout keeps the app bar still (see README); its offset listener, told of an offset, stops at a hidden colour. */
+    @Test
+    fun appBarOffsetShowsOrHidesToolbarTitleThenStopsAtHiddenColour() {
+        val bar = root.findViewById<AppBarLayout>(R.id.app_bar_layout)
+        val offsetChanged = AppBarLayout::class.java.getDeclaredMethod("onOffsetChanged", Int::class.javaPrimitiveType)
+            .apply { isAccessible = true }
+        val title = root.findViewById<View>(R.id.tv_toolbar_title)
+        for ((offset, visibility) in listOf(-100 to View.VISIBLE, 0 to View.GONE)) {
+            val e = assertThrows(InvocationTargetException::class.java) { offsetChanged.invoke(bar, offset) }
+            assertTrue(e.cause is StringIndexOutOfBoundsException)
+            assertEquals(visibility, title.visibility)
+        }
     }
 }
