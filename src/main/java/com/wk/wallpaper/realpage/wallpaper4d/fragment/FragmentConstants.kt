@@ -4,6 +4,5 @@ import com.wp.host.CipherUtil
 
 private val argKey = CipherUtil.encrypt("")
 
-/** The server's 3D wallpaper categories: gravity, and relax (previewed with the relax layout). */
+/** The server's category of the gravity 3D wallpapers, the main screen's 3D page. */
 const val UNITY_CATEGORY_GRAVITY = 10
-const val UNITY_CATEGORY_RELAX = 11

@@ -3,6 +3,8 @@ package com.wk.wallpaper.realpage.wallpaper4d.fragment
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.wk.wallpaper.R
 import com.wk.wallpaper.idleUntil
 import com.wk.wallpaper.startServer
@@ -10,6 +12,7 @@ import com.wp.host.module.main.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -36,6 +39,12 @@ class Unity3dListFragmentTest {
         // the preview's route is a hidden string: ARouter refuses it, after the list is handed on
         assertThrows(RuntimeException::class.java) { first.performClick() }
         assertEquals(listOf(1, 2, 3, 4), Unity3dDataHolder.getDataList().map { it.id })
+
+        // load-more asks the server again; its answer ends the loading and fills the list
+        val refresh = page.requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout)
+        assertTrue(refresh.autoLoadMore())
+        idleUntil { refresh.state == RefreshState.None }
+        assertEquals(4, list.adapter!!.itemCount)
 
         val top = page.requireView().findViewById<View>(R.id.back_to_top)
         top.visibility = View.VISIBLE
