@@ -22,9 +22,10 @@ import com.wk.callmodule.util.ScopedStorageHelper
 import com.wk.callmodule.util.SystemUtil
 import com.wp.host.CipherUtil
 import java.io.File
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.oOOO000o
+import unnamed.AppStorage
 import unnamed.AppliedThemeRecorder
 import unnamed.FileHelper
 import unnamed.SettingStore
@@ -47,10 +48,11 @@ class CallShowSettingHelper : DefaultLifecycleObserver {
 
     fun setCallShowFromFile(activity: FragmentActivity, permissionTipContent: String, data: ThemeData, videoFile: File?) {
         pendingTheme = data
+        activity.lifecycle.addObserver(this)
 
         CallshowPermissionManager.requestPermission(activity, permissionTipContent) { granted ->
             if (granted) {
-                activity.lifecycleScope.launch(oOOO000o.oo0000Oo()) {
+                activity.lifecycleScope.launch(Dispatchers.IO) {
                     applyDownloadedTheme(activity, data, videoFile)
                 }
             } else {
@@ -65,6 +67,7 @@ class CallShowSettingHelper : DefaultLifecycleObserver {
      */
     fun downloadAndSetCallShow(activity: FragmentActivity, permissionTipContent: String, data: ThemeData){
         this.pendingTheme = data
+        activity.lifecycle.addObserver(this)
         CallshowPermissionManager.requestPermission(activity, permissionTipContent) { granted ->
             if (granted) {
                 startDownloadVideo(activity)
@@ -79,14 +82,14 @@ class CallShowSettingHelper : DefaultLifecycleObserver {
     /**
      * 下載影片
      */
-    private fun startDownloadVideo(activity: FragmentActivity): Job = activity.lifecycleScope.launch(oOOO000o.oo0000Oo()) {
+    private fun startDownloadVideo(activity: FragmentActivity): Job = activity.lifecycleScope.launch(Dispatchers.IO) {
         SystemUtil.prepareDownload(activity)
         val data = pendingTheme ?: run {
             resultCallback?.invoke(false)
             return@launch
         }
 
-        if (data.isVideo.not()) {
+        if (data.isVideo().not()) {
             repository.downloadFile(data.videoUrl, StoragePaths.buildFileInCacheDir(data.id)).collect {
                 if (!TextUtils.isEmpty(SettingStore.getString(CipherUtil.encrypt("")))) {
                     val ringtonePath = SettingStore.getString(CipherUtil.encrypt(""))
@@ -131,7 +134,7 @@ class CallShowSettingHelper : DefaultLifecycleObserver {
 
            // Move an existing folder matching the app directory into place
            if (!callShowFolder.exists()){
-               val storageDir = File(StoragePaths.getStorageRootDir())
+               val storageDir = File(AppStorage.getRootPath())
                val storageFiles = storageDir.listFiles()
                if (storageFiles != null && storageFiles.isNotEmpty()){
                    val videoFiles = storageDir.listFiles()!!

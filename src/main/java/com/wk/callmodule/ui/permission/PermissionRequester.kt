@@ -7,6 +7,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import com.blankj.utilcode.util.Utils
 import com.telravik.tool.utils.ConfigFlagChecker
+import com.telravik.tool.utils.HandlerUtils
 import com.permissionx.guolindev.PermissionX
 import com.tools.base.utils.AppUtils
 import com.wk.callmodule.util.setDialogTitle
@@ -191,7 +192,10 @@ class PermissionRequester {
             tipMessages?.let {
                 tipsDialog?.updateTip(it[currentGroupIndex])
             }
-            showTipsAndRequest(it[currentGroupIndex])
+            // PermissionX ends the finished request (removing the fragment that gets the results)
+            // after its callback: ask for the next group once that has run
+            val pList = it[currentGroupIndex]
+            HandlerUtils.postDelayed({ showTipsAndRequest(pList) }, 0)
         }
     }
 
