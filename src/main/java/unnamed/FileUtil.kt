@@ -1,11 +1,11 @@
 package unnamed
 
-import java.io.File
+import com.blankj.utilcode.util.FileUtils
 
 object FileUtil {
     /** Deletes everything inside the folder at [path]; the folder itself stays. */
     @JvmStatic
     fun clearDir(path: String) {
-        File(path).listFiles()?.forEach { it.deleteRecursively() }
+        FileUtils.deleteAllInDir(path)
     }
 }

@@ -3,7 +3,7 @@ package unnamed
 import android.app.Activity
 import android.graphics.Color
 import android.os.Build
-import android.view.View
+import com.blankj.utilcode.util.BarUtils
 
 object StatusBarHelper {
     /** Gives the screen a transparent status bar with light ([lightIcons]) or dark icons. */
@@ -11,7 +11,6 @@ object StatusBarHelper {
     fun setup(activity: Activity, lightIcons: Boolean) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return
         activity.window.statusBarColor = Color.TRANSPARENT
-        activity.window.decorView.systemUiVisibility =
-            if (lightIcons) 0 else View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+        BarUtils.setStatusBarLightMode(activity, !lightIcons)
     }
 }

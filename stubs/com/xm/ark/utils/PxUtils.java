@@ -1,6 +1,6 @@
 package com.xm.ark.utils;
 
-import android.content.res.Resources;
+import unnamed.DensityUtils;
 
 /** Stand-in for the ad SDK's pixel helper (no ad SDK here): dp to pixels by the screen's density. */
 public final class PxUtils {
@@ -9,6 +9,6 @@ public final class PxUtils {
     }
 
     public static int dip2px(float dp) {
-        return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+        return DensityUtils.dpToPx(dp);
     }
 }
