@@ -6,7 +6,9 @@ import android.os.Looper
 import com.blankj.utilcode.util.Utils
 import com.telravik.tool.network.ApiUrls
 import com.telravik.tool.utils.ConfigFlagChecker
+import com.wp.host.idleUntil
 import com.wp.host.server.LocalApiServer
+import com.wp.host.startServer
 import io.reactivex.android.plugins.RxAndroidPlugins
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
@@ -36,8 +38,7 @@ class LocalNotificationJudgeTest {
 
     @Before
     fun setUp() {
-        server = LocalApiServer.start()
-        ApiUrls.baseUrl = server.baseUrl()
+        server = startServer()
     }
 
     @After
@@ -45,16 +46,6 @@ class LocalNotificationJudgeTest {
         server.stop()
         RxJavaPlugins.reset()
         RxAndroidPlugins.reset()
-    }
-
-    private fun awaitStored(): String {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            val stored = ConfigFlagChecker.getString(hiddenKey)
-            if (stored.isNotEmpty()) return stored
-            Thread.sleep(20)
-        }
-        return ""
     }
 
     private fun field(name: String): PushBean? =
@@ -65,7 +56,8 @@ class LocalNotificationJudgeTest {
     fun fetchStoresTheServersPushListAndShowCachedPushReadsIt() {
         ConfigFlagChecker.putLong(hiddenKey, 0L)
         LocalNotificationJudge.tryShowNotification()
-        val stored = awaitStored()
+        idleUntil { ConfigFlagChecker.getString(hiddenKey).isNotEmpty() }
+        val stored = ConfigFlagChecker.getString(hiddenKey)
         assertTrue(stored, stored.contains("New wallpapers today"))
 
         LocalNotificationJudge.showCachedPush()
@@ -78,7 +70,8 @@ class LocalNotificationJudgeTest {
     fun fetchWaitsFifteenMinutesOutsideDebugAndStoresNoEmptyList() {
         ConfigFlagChecker.putLong(hiddenKey, System.currentTimeMillis())
         LocalNotificationJudge.tryShowNotification()
-        assertEquals("", awaitStored())
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("", ConfigFlagChecker.getString(hiddenKey))
 
         val empty = Files.createTempDirectory("push").toFile()
         File(empty, "index.json").writeText("[]")
@@ -88,7 +81,8 @@ class LocalNotificationJudgeTest {
         ConfigFlagChecker.putLong(hiddenKey, 0L)
         LocalNotificationJudge.tryShowNotification()
         Thread.sleep(300)
-        assertEquals("", awaitStored())
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("", ConfigFlagChecker.getString(hiddenKey))
     }
 
     @Test

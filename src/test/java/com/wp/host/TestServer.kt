@@ -1,4 +1,4 @@
-package com.wk.wallpaper
+package com.wp.host
 
 import android.os.Looper
 import com.telravik.tool.network.ApiUrls

@@ -2,7 +2,6 @@ package com.wk.callmodule.helper
 
 import android.media.RingtoneManager
 import android.net.Uri
-import android.os.Looper
 import android.provider.Settings
 import com.blankj.utilcode.util.RomUtils
 import com.telravik.tool.utils.ConfigFlagChecker
@@ -21,6 +20,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import com.wp.host.idleUntil
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -64,12 +64,8 @@ class CallShowSettingHelperTest {
         ThemeData(id = "t1", title = "Sunset", videoUrl = server.baseUrl() + file, video = video)
 
     private fun awaitResult(): Boolean {
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            result?.let { return it.also { result = null } }
-            Thread.sleep(10)
-        }
-        throw AssertionError("no result")
+        idleUntil { result != null }
+        return result!!.also { result = null }
     }
 
     private fun ringtoneName() = RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE)?.lastPathSegment

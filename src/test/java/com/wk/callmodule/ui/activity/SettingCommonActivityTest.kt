@@ -12,6 +12,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import com.wp.host.idleUntil
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -28,15 +29,6 @@ class SettingCommonActivityTest {
 
     private fun open() = Robolectric.buildActivity(SettingCommonActivity::class.java).setup().get()
 
-    private fun waitFor(check: () -> Boolean) {
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (check()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
-    }
-
     private fun cacheText(a: SettingCommonActivity) =
         a.mBinding.itemCleanCache.findViewById<TextView>(R.id.tv_item_content).text.toString()
 
@@ -47,7 +39,7 @@ class SettingCommonActivityTest {
         val a = open()
         assertFalse(a.mBinding.itemCallShow.isChecked())
         assertFalse(a.mBinding.itemSwitch.isChecked())
-        waitFor { cacheText(a) == "1.5" }
+        idleUntil { cacheText(a) == "1.5" }
         a.findViewById<android.view.View>(R.id.iv_back).performClick()
         assertTrue(a.isFinishing)
     }
@@ -58,7 +50,7 @@ class SettingCommonActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*SystemUtil.callShowPermissionGroups.flatten().toTypedArray())
         val a = open()
         a.mBinding.itemCallShow.performClick()
-        waitFor { MmkvSettings.getFlagJ() }
+        idleUntil { MmkvSettings.getFlagJ() }
 
         a.mBinding.itemCallShow.performClick()
         val dialog = ShadowDialog.getLatestDialog()
@@ -88,13 +80,13 @@ class SettingCommonActivityTest {
     fun cleanCacheEmptiesCacheFolderAndShowsNewSize() {
         File(Glide.getPhotoCacheDir(RuntimeEnvironment.getApplication()), "a").writeBytes(ByteArray(2048))
         val a = open()
-        waitFor { cacheText(a) == "2" }
+        idleUntil { cacheText(a) == "2" }
         val junk = File(StoragePaths.ensureCacheDir(), "junk").apply { writeBytes(ByteArray(10)) }
         a.mBinding.itemCleanCache.setContent("")
         a.mBinding.itemCleanCache.performClick()
         val alert = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
         alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitFor { cacheText(a) == "2" }
+        idleUntil { cacheText(a) == "2" }
         assertFalse(junk.exists())
     }
 

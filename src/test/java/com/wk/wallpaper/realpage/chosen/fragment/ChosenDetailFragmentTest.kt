@@ -7,8 +7,8 @@ import com.google.android.material.appbar.AppBarLayout
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.wk.wallpaper.R
-import com.wk.wallpaper.idleUntil
-import com.wk.wallpaper.startServer
+import com.wp.host.idleUntil
+import com.wp.host.startServer
 import com.wk.wallpaper.utils.WallpaperListCache
 import com.wk.wallpaper.view.CusLoadMoreLayout
 import com.wp.host.module.main.MainActivity

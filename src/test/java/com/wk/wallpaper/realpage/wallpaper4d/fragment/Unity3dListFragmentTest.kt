@@ -6,8 +6,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.wk.wallpaper.R
-import com.wk.wallpaper.idleUntil
-import com.wk.wallpaper.startServer
+import com.wp.host.idleUntil
+import com.wp.host.startServer
 import com.wp.host.module.main.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
