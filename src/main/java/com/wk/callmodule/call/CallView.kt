@@ -77,7 +77,6 @@ open class CallView(context: Context) : FrameLayout(context), TextureView.Surfac
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // the ijkplayer-based player releases its MediaPlayer in stop()
-        player.stop()
+        player.release()
     }
 }

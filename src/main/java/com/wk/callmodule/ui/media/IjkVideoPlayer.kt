@@ -102,7 +102,7 @@ class IjkVideoPlayer(context: Context) : BaseVideoPlayer() {
         mediaPlayer.setVolume(leftVolume, rightVolume)
     }
 
-    override fun release() {
+    override fun start() {
         started = false
         if (playable) {
             try {
@@ -116,16 +116,16 @@ class IjkVideoPlayer(context: Context) : BaseVideoPlayer() {
         return isPlayRequested
     }
 
-    override fun stop() {
+    override fun release() {
         mediaPlayer.release()
         prepared = false
     }
 
-    override fun pause() {
+    override fun stop() {
         mediaPlayer.stop()
     }
 
-    override fun start() {
+    override fun pause() {
         started = true
         mediaPlayer.pause()
     }

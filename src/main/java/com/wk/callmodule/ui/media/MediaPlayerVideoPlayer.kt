@@ -97,16 +97,16 @@ class MediaPlayerVideoPlayer : BaseVideoPlayer() {
             return retVal
         }
 
-    override fun release() {
+    override fun start() {
         started = false
         messageHandler?.sendEmptyMessage(MSG_START)
     }
 
-    override fun pause() {
+    override fun stop() {
         messageHandler?.sendEmptyMessage(MSG_STOP)
     }
 
-    override fun start() {
+    override fun pause() {
         started = true
         messageHandler?.sendEmptyMessage(MSG_PAUSE)
     }
@@ -144,7 +144,7 @@ class MediaPlayerVideoPlayer : BaseVideoPlayer() {
     override val playable: Boolean
         get() = isPlayRequested
 
-    override fun stop() {
+    override fun release() {
         messageHandler?.sendEmptyMessage(MSG_RELEASE)
     }
 
@@ -192,6 +192,7 @@ class MediaPlayerVideoPlayer : BaseVideoPlayer() {
                 MSG_RELEASE -> if (mediaPlayer != null) {
                     mediaPlayer?.release()
                     prepared = false
+                    handlerThread?.quitSafely()
                 }
                 MSG_REPLAY -> if (mediaPlayer != null) {
                     // Loop playback: rewind and start again on completion

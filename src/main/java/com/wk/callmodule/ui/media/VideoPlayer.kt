@@ -181,6 +181,7 @@ class VideoPlayer : MediaPlayerBase() {
                             mediaPlayer?.prepareAsync()
                         } catch (e:IOException) {
                             e.printStackTrace()
+                            HandlerUtils.runOnUiThread { errorCallback?.onError(e.message) }
                         }
                     }
                 }
@@ -194,8 +195,9 @@ class VideoPlayer : MediaPlayerBase() {
                 MSG_START -> {
                     if (mediaPlayer != null && isPlayable()) {
                         mediaPlayer!!.start()
+                        val duration = mediaPlayer!!.duration
                         HandlerUtils.runOnUiThread {
-                            startListener?.onStart(mediaPlayer!!.duration)
+                            startListener?.onStart(duration)
                             getListener()?.onPlay()
                         }
                     }
@@ -244,6 +246,7 @@ class VideoPlayer : MediaPlayerBase() {
                         mediaPlayer!!.release()
                         setPlayRequested(false)
                         mediaPlayer = null
+                        handlerThread?.quitSafely()
                     }
                 }
             }

@@ -56,15 +56,14 @@ class VideoPlayersTest {
         assertEquals(listOf("prepared", "size 320x240", "rendering", "buffering", "buffered"), heard)
     }
 
-    /** start() pauses, release() resumes, pause() stops, stop() releases: as the players' code says. */
     private fun controls(player: BaseVideoPlayer) {
-        player.start(); idle()
-        assertEquals(State.PAUSED, shadowOf(mp).state)
-        player.release(); idle()
-        assertEquals(State.STARTED, shadowOf(mp).state)
         player.pause(); idle()
-        assertEquals(State.STOPPED, shadowOf(mp).state)
+        assertEquals(State.PAUSED, shadowOf(mp).state)
+        player.start(); idle()
+        assertEquals(State.STARTED, shadowOf(mp).state)
         player.stop(); idle()
+        assertEquals(State.STOPPED, shadowOf(mp).state)
+        player.release(); idle()
         assertEquals(State.END, shadowOf(mp).state)
         assertFalse(player.playable)
     }
@@ -122,8 +121,14 @@ class VideoPlayersTest {
         settle()
         // an error the player doesn't handle ends in completion, which replays
         assertEquals(listOf("start 5000", "finished", "start 5000", "error 1-1004", "finished", "start 5000"), heard)
+        // released on its thread before the start it reported reaches the UI thread
+        player.play()
+        shadowOf(thread.looper).idle()
         player.getRenderListener()
-        settle()
+        thread.join(5000)
+        idle()
+        assertEquals("start 5000", heard.last())
         assertFalse(player.isPlayable())
+        assertFalse(thread.isAlive)
     }
 }
