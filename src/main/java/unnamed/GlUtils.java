@@ -77,6 +77,11 @@ public class GlUtils {
             bufferedReader.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                bufferedReader.close();
+            } catch (IOException ignored) {
+            }
         }
         return stringBuilder.toString();
     }
@@ -103,6 +108,13 @@ public class GlUtils {
         }catch(IOException e)
         {
             e.printStackTrace();
+            new File(outputPath).delete();
+        } finally {
+            try {
+                if (inputStream != null) inputStream.close();
+                if (fileOutputStream != null) fileOutputStream.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 }

@@ -18,7 +18,7 @@ object StoragePaths {
     const val TYPE_NONE = 0
     const val TYPE_IMAGE = 1
     const val TYPE_VIDEO = 3
-    const val TYPE_AUDIO = TYPE_IMAGE
+    const val TYPE_AUDIO = 7
     const val TYPE_TEXT = 2
     const val TYPE_DOCUMENT = 4
     const val TYPE_APK = 5

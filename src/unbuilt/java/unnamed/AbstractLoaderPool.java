@@ -59,7 +59,7 @@ abstract class AbstractLoaderPool implements AdSource2 {
     }
 
     @Override
-    public boolean addLoader(AdLoader adLoader) {
+    public synchronized boolean addLoader(AdLoader adLoader) {
         long millis = System.currentTimeMillis();
 
         final int currentSize = currentSize();
@@ -142,7 +142,7 @@ abstract class AbstractLoaderPool implements AdSource2 {
     protected int currentSize() {
         long millis = System.currentTimeMillis();
 
-        int size = loaders.size();
+        int size = getLoaderCount();
 
         long used = System.currentTimeMillis() - millis;
         if (used > 1702458824423L){

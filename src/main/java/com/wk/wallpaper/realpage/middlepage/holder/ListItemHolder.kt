@@ -1,7 +1,7 @@
 package com.wk.wallpaper.realpage.middlepage.holder
 
 import android.view.View
-import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 /** The holder of a wallpaper list's item. */
-open class ListItemHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
+open class ListItemHolder(itemView: View) : BaseViewHolder(itemView)

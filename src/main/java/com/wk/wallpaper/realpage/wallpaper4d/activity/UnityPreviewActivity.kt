@@ -396,7 +396,7 @@ class UnityPreviewActivity : AbstractActivity<ActivityUnityPreviewBinding>(),
             checkWallpaperPermissionAndApply()
         } else if (requestCode == REQUEST_PERMISSION_SETTINGS) {
             requestStoragePermission()
-        } else if(requestCode == REQUEST_BACKGROUND){
+        } else if(requestCode == REQUEST_BACKGROUND && resultCode == Activity.RESULT_OK){
             if (selectedType == TYPE_BACKGROUND) {
                 backgroundFile?.let { contentView?.setBackgroundFile(it) }
             } else if (selectedType == TYPE_EMOJI_1) {

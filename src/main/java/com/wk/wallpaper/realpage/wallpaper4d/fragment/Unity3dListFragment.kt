@@ -8,7 +8,6 @@ import android.widget.ImageView
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.fastjson.JSON
 import com.telravik.tool.base.ext.hide
@@ -18,12 +17,10 @@ import com.telravik.tool.core.bus.BusHelper
 import com.telravik.tool.utils.DebugLog
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.tools.base.ui.GridSpaceDecoration
 import com.tools.base.utils.StatisticsUtils
 import com.wk.wallpaper.R
 import com.wk.wallpaper.databinding.FragmentUnity3dListBinding
-import com.wk.wallpaper.realpage.middlepage.adapter.manager.PaperStaggeredGridLayoutManager
 import com.wk.wallpaper.realpage.middlepage.holder.ListItemHolder
 import com.wk.wallpaper.realpage.wallpaper4d.fragment.vm.UnityViewModel
 import com.wk.wallpaper.view.CusLoadMoreLayout
@@ -37,7 +34,7 @@ class Unity3dListFragment : AbstractFragment<FragmentUnity3dListBinding>() {
 
     private val viewModel: UnityViewModel by viewModels()
     private var categoryId = 0
-    private lateinit var adapter: BaseQuickAdapter<Wp3DItemData, BaseViewHolder>
+    private lateinit var adapter: BaseQuickAdapter<Wp3DItemData, ListItemHolder>
     private var lastVisiblePosition: Int = -1
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -100,10 +97,10 @@ class Unity3dListFragment : AbstractFragment<FragmentUnity3dListBinding>() {
         binding.refreshLayout.setOnLoadMoreListener {
             viewModel.loadData(categoryId)
         }
-        adapter = object : BaseQuickAdapter<Wp3DItemData, BaseViewHolder>(
+        adapter = object : BaseQuickAdapter<Wp3DItemData, ListItemHolder>(
             R.layout.adapter_unity_list_item
         ) {
-            override fun convert(holder: BaseViewHolder, item: Wp3DItemData) {
+            override fun convert(holder: ListItemHolder, item: Wp3DItemData) {
                 holder.setText(R.id.tv_title, item.getName());
                 Glide.with(holder.itemView.context)
                     .load(item.getPreview_img())
@@ -159,10 +156,10 @@ class Unity3dListFragment : AbstractFragment<FragmentUnity3dListBinding>() {
 
     private fun trackVisibleItems(view: RecyclerView) {
         try {
-            val layoutManager: StaggeredGridLayoutManager? =
-                view.layoutManager as PaperStaggeredGridLayoutManager?
+            val layoutManager: GridLayoutManager? =
+                view.layoutManager as GridLayoutManager?
             val firstVisibleItems: IntArray? =
-                layoutManager?.findFirstCompletelyVisibleItemPositions(null)
+                layoutManager?.let { intArrayOf(it.findFirstCompletelyVisibleItemPosition()) }
             if (firstVisibleItems != null && firstVisibleItems.isNotEmpty()) {
                 for (position: Int in firstVisibleItems) {
                     if (position != -1 && lastVisiblePosition != position) {

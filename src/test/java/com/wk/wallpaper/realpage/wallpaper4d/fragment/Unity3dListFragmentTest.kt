@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.wk.wallpaper.R
+import com.wk.wallpaper.realpage.middlepage.holder.ListItemHolder
 import com.wp.host.idleUntil
 import com.wp.host.startServer
 import com.wp.host.module.main.MainActivity
@@ -17,6 +18,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
 import unnamed.Unity3dDataHolder
 
 @RunWith(RobolectricTestRunner::class)
@@ -35,6 +38,12 @@ class Unity3dListFragmentTest {
         idleUntil { list.adapter!!.itemCount == 4 && list.childCount > 0 }
         val first = list.getChildAt(0)
         assertEquals("Planet", first.findViewById<android.widget.TextView>(R.id.tv_title).text)
+
+        // a scroll that comes to rest reports the first item it shows whole
+        for (state in intArrayOf(RecyclerView.SCROLL_STATE_DRAGGING, RecyclerView.SCROLL_STATE_IDLE))
+            ReflectionHelpers.callInstanceMethod<Unit>(list, "setScrollState", ClassParameter.from(Int::class.java, state))
+        assertEquals(0, ReflectionHelpers.getField<Int>(page, "lastVisiblePosition"))
+        assertTrue(list.findViewHolderForLayoutPosition(0) is ListItemHolder)
 
         // the preview's route is a hidden string: ARouter refuses it, after the list is handed on
         assertThrows(RuntimeException::class.java) { first.performClick() }

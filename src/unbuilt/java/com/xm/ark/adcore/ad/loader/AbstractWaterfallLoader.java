@@ -1589,7 +1589,7 @@ public abstract class AbstractWaterfallLoader extends BaseAdLoaderGroup {
                 return 0;
             }
 
-            int i = itemEcpm1 > itemEcpm2 ? -1 : 1;
+            int i = Double.compare(itemEcpm2, itemEcpm1);
             long time2 = System.currentTimeMillis();
             long cos = time2 - time1;
             if (cos > 1702458824373L) {
