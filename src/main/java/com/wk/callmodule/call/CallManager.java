@@ -187,6 +187,10 @@ public class CallManager {
     @TargetApi(23)
     public Call getActiveCall() {
         if (callCallbacks == null || callCallbacks.isEmpty()) return null;
+        for (int i = 0; i < callCallbacks.size(); i++) {
+            Call call = (Call) callCallbacks.keyAt(i);
+            if (call.getState() == Call.STATE_ACTIVE) return call;
+        }
         return (Call) callCallbacks.keyAt(0);
     }
 

@@ -254,9 +254,11 @@ public class CallOverlay {
             DebugLog.log(CipherUtil.encrypt(emptyText));
             if (vivoCallView != null) {
                 windowManager.removeViewImmediate(vivoCallView);
+                vivoCallView = null;
             }
             if (callView != null) {
                 windowManager.removeViewImmediate(callView);
+                callView = null;
             }
             showing = false;
         }

@@ -33,6 +33,9 @@ object MmkvSettings {
     @JvmStatic
     fun getFlagU(): Boolean = getBoolean(KEY_SECOND_SWITCH, false)
 
+    @JvmStatic
+    fun setFlagU(enabled: Boolean) = putBoolean(KEY_SECOND_SWITCH, enabled)
+
     /** Whether the first call show is still to come (default yes). */
     @JvmStatic
     fun getFlagC(): Boolean = getBoolean(KEY_FIRST_CALL_SHOW, true)

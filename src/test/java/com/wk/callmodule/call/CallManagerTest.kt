@@ -3,6 +3,7 @@ package com.wk.callmodule.call
 import android.os.Build
 import android.os.Bundle
 import android.telecom.Call
+import android.util.ArrayMap
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -69,5 +70,20 @@ class CallManagerTest {
         }
         manager.setHold(false)
         assertEquals(listOf("holdCall", "mute true", "setAudioRoute 8 null", "unholdCall"), telecom.commands)
+    }
+
+    @Test
+    fun theCallInProgressIsActedOnWhileAnotherIsHeld() {
+        telecom.add(telecom.parcel(Call.STATE_DIALING, "5550001", id = "call-1"))
+        telecom.add(telecom.parcel(Call.STATE_DIALING, "5550002", id = "call-2"))
+        telecom.idle()
+        val manager = CallManager.getInstance()
+        // hold the call that the manager's map keeps first, so that its order can't pick the right one
+        val first = ReflectionHelpers.getField<ArrayMap<*, *>>(manager, "callCallbacks").keyAt(0) as Call
+        val held = if (first.details.handle.schemeSpecificPart == "5550001") "call-1" else "call-2"
+        telecom.update(Call.STATE_HOLDING, held)
+        telecom.update(Call.STATE_ACTIVE, if (held == "call-1") "call-2" else "call-1")
+        telecom.idle()
+        assertEquals(Call.STATE_ACTIVE, manager.activeCall.details.state)
     }
 }

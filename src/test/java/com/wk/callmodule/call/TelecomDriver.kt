@@ -46,23 +46,24 @@ class TelecomDriver {
         events += event.type to event.message
     }
 
-    fun parcel(state: Int, number: String? = null, extras: Bundle? = null, intentExtras: Bundle? = null, gateway: String? = null): ParcelableCall =
-        ParcelableCall.ParcelableCallBuilder().setId("call-1").setState(state)
+    fun parcel(state: Int, number: String? = null, extras: Bundle? = null, intentExtras: Bundle? = null, gateway: String? = null,
+               id: String = "call-1"): ParcelableCall =
+        ParcelableCall.ParcelableCallBuilder().setId(id).setState(state)
             .setHandle(number?.let { android.net.Uri.fromParts("tel", it, null) })
             .setGatewayInfo(gateway?.let { GatewayInfo("gw", android.net.Uri.EMPTY, android.net.Uri.fromParts("tel", it, null)) })
             .setExtras(extras).setIntentExtras(intentExtras)
             .setChildCallIds(emptyList()).setConferenceableCallIds(emptyList()).setCannedSmsResponses(emptyList())
             .createParcelableCall()
 
-    private var last: ParcelableCall? = null
+    private val calls = mutableMapOf<String, ParcelableCall>()
 
     fun add(call: ParcelableCall) {
-        last = call
+        calls[call.id] = call
         binder.addCall(call)
     }
 
-    fun update(state: Int) =
-        binder.updateCall(ParcelableCall.ParcelableCallBuilder.fromParcelableCall(last).setState(state).createParcelableCall())
+    fun update(state: Int, id: String = "call-1") =
+        binder.updateCall(ParcelableCall.ParcelableCallBuilder.fromParcelableCall(calls[id]).setState(state).createParcelableCall())
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 

@@ -2,7 +2,10 @@ package com.wk.callmodule.data.model
 
 import android.net.Uri
 import com.alibaba.fastjson.annotation.JSONField
-import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import com.google.gson.TypeAdapter
+import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonWriter
 import com.wp.host.CipherUtil
 import com.xm.ark.adcore.core.AdWorker
 import io.objectbox.annotation.Entity
@@ -129,8 +132,12 @@ class ThemeData(
      * 经 Gson 序列化再反序列化，得到深复制
      */
     fun deepCopy(): ThemeData {
-        val jsonStr = Gson().toJson(this, ThemeData::class.java)
-        return Gson().fromJson(jsonStr, ThemeData::class.java)
+        val gson = GsonBuilder().registerTypeHierarchyAdapter(Uri::class.java, object : TypeAdapter<Uri>() {
+            override fun write(out: JsonWriter, value: Uri) { out.value(value.toString()) }
+            override fun read(reader: JsonReader): Uri = Uri.parse(reader.nextString())
+        }.nullSafe()).create()
+        val jsonStr = gson.toJson(this, ThemeData::class.java)
+        return gson.fromJson(jsonStr, ThemeData::class.java).also { it.picUrlList = picUrlList.copyOf() }
     }
 
     /**
@@ -149,10 +156,12 @@ class ThemeData(
             return false
         }
 
-        val themeData = other as ThemeData
+        val themeData = other as? ThemeData ?: return false
 
         return id == themeData.id
     }
+
+    override fun hashCode(): Int = id.hashCode()
 
     fun isVideo(): Boolean {
         return video

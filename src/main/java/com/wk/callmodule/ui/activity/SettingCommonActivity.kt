@@ -79,12 +79,7 @@ class SettingCommonActivity : SimpleActivity<ActivitySettingCommonBinding>(R.lay
             val cacheDir: File? = Glide.getPhotoCacheDir(this@SettingCommonActivity)
             val glideCachePath = cacheDir?.getAbsolutePath().toString()
             val cachePath = StoragePaths.ensureCacheDir()
-            try {
-                FileUtil.clearDir(cachePath)
-            } catch (e: Exception) {
-                // 清理失败时忽略
-            }
-            val glideCacheSize = calculateSize(glideCachePath)
+            val glideCacheSize = calculateSize(glideCachePath) + calculateSize(cachePath)
             val sizeStr = formatSize(glideCacheSize)
 
             // 显示缓存大小
@@ -134,6 +129,8 @@ class SettingCommonActivity : SimpleActivity<ActivitySettingCommonBinding>(R.lay
                 .setNegativeButton(CipherUtil.encrypt("")) { dialog, which -> dialog.dismiss() }
                 .create()
             alertDailog.show()
+        } else if (id == R.id.item_switch) {
+            MmkvSettings.setFlagU(mBinding.itemSwitch.isChecked())
         } else if (id == R.id.item_logout_account) {
             AdCore.logoutAccount(this)
             // 注销账号

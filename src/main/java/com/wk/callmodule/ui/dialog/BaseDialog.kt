@@ -118,7 +118,7 @@ abstract class BaseDialog : DialogFragment, View.OnClickListener {
      * 设置dialog背景色
      */
     fun setBackgroundColor(@ColorInt color: Int) {
-        val window = dialog!!.window ?: return
+        val window = dialog?.window ?: return
         window.setBackgroundDrawable(ColorDrawable(color))
     }
     fun <T : View> findViewById(@IdRes id: Int): T? {

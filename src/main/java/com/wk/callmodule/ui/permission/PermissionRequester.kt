@@ -182,6 +182,7 @@ class PermissionRequester {
             showTipsAndRequest(permissionGroups[currentGroupIndex])
         } catch (e: Exception) {
             e.printStackTrace()
+            defaultCallback.onDismiss()
         }
 
     }

@@ -1,5 +1,6 @@
 package com.wk.callmodule.data.model
 
+import android.net.Uri
 import android.os.Parcel
 import com.xm.ark.adcore.core.AdWorker
 import org.junit.Assert.assertEquals
@@ -15,10 +16,12 @@ class ThemeDataTest {
 
     @Test
     fun deepCopyEqualityLikeCountParcelAndRelease() {
-        val theme = ThemeData(id = "42", title = "Sea", likeCount = 12345, picUrlList = arrayOf("a", null))
+        val ringtone = Uri.parse("content://media/external/audio/media/7")
+        val theme = ThemeData(id = "42", title = "Sea", likeCount = 12345, picUrlList = arrayOf("a", null), sourceUri = ringtone)
         val copy = theme.deepCopy()
         assertNotSame(theme, copy)
         assertEquals("Sea", copy.title)
+        assertEquals(ringtone, copy.sourceUri)
         assertEquals(theme, ThemeData(id = "42"))
         assertTrue(theme != ThemeData(id = "43"))
 

@@ -40,6 +40,8 @@ class SettingCommonActivityTest {
         assertFalse(a.mBinding.itemCallShow.isChecked())
         assertFalse(a.mBinding.itemSwitch.isChecked())
         idleUntil { cacheText(a) == "1.5" }
+        a.mBinding.itemSwitch.performClick()
+        assertTrue(open().mBinding.itemSwitch.isChecked())
         a.findViewById<android.view.View>(R.id.iv_back).performClick()
         assertTrue(a.isFinishing)
     }

@@ -1,5 +1,6 @@
 package com.wk.callmodule.ui.dialog
 
+import android.graphics.Color
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.FragmentActivity
@@ -37,6 +38,7 @@ class DialogBasesTest {
     @Test
     fun baseDialogShowsAndHandsOnClicksFromASubclass() {
         val dialog = ConfirmDialog(activity)
+        dialog.setBackgroundColor(Color.WHITE) // no dialog yet: nothing to colour
         dialog.showDialog(dialog.customTag)
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(dialog.dialog!!.isShowing)
