@@ -74,7 +74,6 @@ public class GlUtils {
                 stringBuilder.append(line);
                 stringBuilder.append("\n");
             }
-            bufferedReader.close();
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
