@@ -134,7 +134,7 @@ public class CallOverlay {
 
     @SuppressLint("RtlHardcoded")
     private void showCallView(String phoneNumber) {
-        if (showing || isActivityDestroyed() || !MmkvSettings.getFlagJ()) return;
+        if (showing || isActivityDestroyed() || !MmkvSettings.isCallShowEnabled()) return;
         DebugLog.logWithTag(CipherUtil.encrypt(emptyText), CipherUtil.encrypt(emptyText));
         String path;
         int type;
@@ -193,7 +193,7 @@ public class CallOverlay {
 
     @SuppressLint("RtlHardcoded")
     private void showVivoCallView(String phoneNumber) {
-        if (showing || isActivityDestroyed() || !MmkvSettings.getFlagJ()) return;
+        if (showing || isActivityDestroyed() || !MmkvSettings.isCallShowEnabled()) return;
         DebugLog.log(CipherUtil.encrypt(emptyText));
         DebugLog.logWithTag(CipherUtil.encrypt(emptyText), CipherUtil.encrypt(emptyText));
         String path;
@@ -270,8 +270,8 @@ public class CallOverlay {
 
     public void markIdle(String contactPicture, long callStartTime) {
         DebugLog.log(CipherUtil.encrypt(emptyText));
-        if (MmkvSettings.getFlagC()) {
-            MmkvSettings.setFlagE(false);
+        if (MmkvSettings.isFirstCallShow()) {
+            MmkvSettings.setFirstCallShow(false);
         }
         idleShown = true;
 

@@ -4,8 +4,8 @@ import com.tencent.mmkv.MMKV
 
 /**
  * The call-show module's settings, in the MMKV store. The call-show switch is written by the
- * settings screen (`setFlagO`) and read by the screen and the incoming-call overlay
- * (`getFlagJ`): one value, one key.
+ * settings screen (`setCallShowEnabled`) and read by the screen and the incoming-call overlay
+ * (`isCallShowEnabled`): one value, one key.
  */
 object MmkvSettings {
     private const val KEY_CALL_SHOW = "call_show_enabled"
@@ -23,25 +23,25 @@ object MmkvSettings {
 
     /** Whether the call show is on (default on). */
     @JvmStatic
-    fun getFlagJ(): Boolean = getBoolean(KEY_CALL_SHOW, true)
+    fun isCallShowEnabled(): Boolean = getBoolean(KEY_CALL_SHOW, true)
 
     /** Turns the call show on or off. */
     @JvmStatic
-    fun setFlagO(enabled: Boolean) = putBoolean(KEY_CALL_SHOW, enabled)
+    fun setCallShowEnabled(enabled: Boolean) = putBoolean(KEY_CALL_SHOW, enabled)
 
     /** The settings screen's second switch (default off). */
     @JvmStatic
-    fun getFlagU(): Boolean = getBoolean(KEY_SECOND_SWITCH, false)
+    fun isSecondSwitchOn(): Boolean = getBoolean(KEY_SECOND_SWITCH, false)
 
     @JvmStatic
-    fun setFlagU(enabled: Boolean) = putBoolean(KEY_SECOND_SWITCH, enabled)
+    fun setSecondSwitchOn(enabled: Boolean) = putBoolean(KEY_SECOND_SWITCH, enabled)
 
     /** Whether the first call show is still to come (default yes). */
     @JvmStatic
-    fun getFlagC(): Boolean = getBoolean(KEY_FIRST_CALL_SHOW, true)
+    fun isFirstCallShow(): Boolean = getBoolean(KEY_FIRST_CALL_SHOW, true)
 
     @JvmStatic
-    fun setFlagE(value: Boolean) = putBoolean(KEY_FIRST_CALL_SHOW, value)
+    fun setFirstCallShow(value: Boolean) = putBoolean(KEY_FIRST_CALL_SHOW, value)
 
     @JvmStatic
     fun putString(key: String, value: String) {

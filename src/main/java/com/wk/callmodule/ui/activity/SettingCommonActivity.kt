@@ -47,12 +47,11 @@ class SettingCommonActivity : SimpleActivity<ActivitySettingCommonBinding>(R.lay
         )
         initTitleBar()
         refreshCacheCount()
-        val flagJ = MmkvSettings.getFlagJ()
-        mBinding.itemCallShow.setChecked(flagJ)
+        mBinding.itemCallShow.setChecked(MmkvSettings.isCallShowEnabled())
         mBinding.itemCallShow.setOnClickListener(this)
         mBinding.itemCleanCache.setOnClickListener(this)
         mBinding.itemLogoutAccount.setOnClickListener(this)
-        mBinding.itemSwitch.setChecked(MmkvSettings.getFlagU())
+        mBinding.itemSwitch.setChecked(MmkvSettings.isSecondSwitchOn())
         mBinding.itemSwitch.setOnClickListener(this)
     }
 
@@ -79,12 +78,11 @@ class SettingCommonActivity : SimpleActivity<ActivitySettingCommonBinding>(R.lay
             val cacheDir: File? = Glide.getPhotoCacheDir(this@SettingCommonActivity)
             val glideCachePath = cacheDir?.getAbsolutePath().toString()
             val cachePath = StoragePaths.ensureCacheDir()
-            val glideCacheSize = calculateSize(glideCachePath) + calculateSize(cachePath)
-            val sizeStr = formatSize(glideCacheSize)
+            val cacheSize = calculateSize(glideCachePath) + calculateSize(cachePath)
+            val sizeStr = formatSize(cacheSize)
 
             // 显示缓存大小
-            val mainDispatcher = Dispatchers.Main
-            withContext(mainDispatcher) {
+            withContext(Dispatchers.Main) {
                 mBinding.itemCleanCache.setContent(sizeStr)
             }
         }
@@ -101,7 +99,7 @@ class SettingCommonActivity : SimpleActivity<ActivitySettingCommonBinding>(R.lay
                     Dispatchers.Default
                 ) {
                     SystemUtil.checkAndRun(this@SettingCommonActivity) {
-                        MmkvSettings.setFlagO(useCallShow)
+                        MmkvSettings.setCallShowEnabled(useCallShow)
                         ToastUtils.showLong(CipherUtil.encrypt(""))
                     }
                 }
@@ -112,7 +110,7 @@ class SettingCommonActivity : SimpleActivity<ActivitySettingCommonBinding>(R.lay
                 val dialogBinding: DialogCheckCloseCallshowBinding = dialog.showAndGetBinding()
                 dialogBinding.btnConfirm.setOnClickListener {
                     dialog.dismiss()
-                    MmkvSettings.setFlagO(useCallShow)
+                    MmkvSettings.setCallShowEnabled(useCallShow)
                     ToastUtils.showLong(CipherUtil.encrypt(""))
                 }
                 dialogBinding.btnCancel.setOnClickListener {
@@ -120,7 +118,7 @@ class SettingCommonActivity : SimpleActivity<ActivitySettingCommonBinding>(R.lay
                 }
             }
         } else if (id == R.id.item_clean_cache) {
-            val alertDailog = AlertDialog.Builder(this)
+            AlertDialog.Builder(this)
                 .setMessage(CipherUtil.encrypt(""))
                 .setPositiveButton(CipherUtil.encrypt("")) { dialog, which ->
                     dialog.dismiss()
@@ -128,9 +126,9 @@ class SettingCommonActivity : SimpleActivity<ActivitySettingCommonBinding>(R.lay
                 }
                 .setNegativeButton(CipherUtil.encrypt("")) { dialog, which -> dialog.dismiss() }
                 .create()
-            alertDailog.show()
+                .show()
         } else if (id == R.id.item_switch) {
-            MmkvSettings.setFlagU(mBinding.itemSwitch.isChecked())
+            MmkvSettings.setSecondSwitchOn(mBinding.itemSwitch.isChecked())
         } else if (id == R.id.item_logout_account) {
             AdCore.logoutAccount(this)
             // 注销账号
@@ -153,8 +151,7 @@ class SettingCommonActivity : SimpleActivity<ActivitySettingCommonBinding>(R.lay
                 val cacheDirSize = calculateSize(cachePath)
                 cacheSize = glideCacheSize + cacheDirSize
                 val sizeStr: String = formatSize(cacheSize)
-                val mainDispatcher = Dispatchers.Main
-                withContext(mainDispatcher) {
+                withContext(Dispatchers.Main) {
                     mBinding.itemCleanCache.setContent(sizeStr)
                 }
             } catch (e: Exception) {
@@ -184,8 +181,7 @@ class SettingCommonActivity : SimpleActivity<ActivitySettingCommonBinding>(R.lay
             if (file.isDirectory()) {
                 val fileList = file.listFiles()
                 for (child in fileList) {
-                    val absolutePath = child.absolutePath
-                    size += calculateSize(absolutePath)
+                    size += calculateSize(child.absolutePath)
                 }
             } else {
                 size += file.length()
@@ -223,8 +219,8 @@ class SettingCommonActivity : SimpleActivity<ActivitySettingCommonBinding>(R.lay
         return fileSize
     }
 
-    private fun formatSize(i: Long): String {
-        val fileSizeArr = formatFileSize(i, 1)
+    private fun formatSize(size: Long): String {
+        val fileSizeArr = formatFileSize(size, 1)
         return if (fileSizeArr.size == 2) {
             fileSizeArr.get(0) + fileSizeArr.get(1)
         } else {

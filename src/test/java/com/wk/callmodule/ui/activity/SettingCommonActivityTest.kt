@@ -35,7 +35,7 @@ class SettingCommonActivityTest {
     @Test
     fun opensWithStoredSwitchesAndCacheSizeAndBackCloses() {
         File(Glide.getPhotoCacheDir(RuntimeEnvironment.getApplication()), "a").writeBytes(ByteArray(1536))
-        MmkvSettings.setFlagO(false)
+        MmkvSettings.setCallShowEnabled(false)
         val a = open()
         assertFalse(a.mBinding.itemCallShow.isChecked())
         assertFalse(a.mBinding.itemSwitch.isChecked())
@@ -48,34 +48,34 @@ class SettingCommonActivityTest {
 
     @Test
     fun callShowSwitchStoresOnWithPermissionsAndOffOnlyOnConfirm() {
-        MmkvSettings.setFlagO(false)
+        MmkvSettings.setCallShowEnabled(false)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*SystemUtil.callShowPermissionGroups.flatten().toTypedArray())
         val a = open()
         a.mBinding.itemCallShow.performClick()
-        idleUntil { MmkvSettings.getFlagJ() }
+        idleUntil { MmkvSettings.isCallShowEnabled() }
 
         a.mBinding.itemCallShow.performClick()
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)
         dialog.findViewById<TextView>(R.id.btn_cancel).performClick()
         assertFalse(dialog.isShowing)
-        assertTrue(MmkvSettings.getFlagJ())
+        assertTrue(MmkvSettings.isCallShowEnabled())
 
         a.mBinding.itemCallShow.performClick() // back on: stored on again
         a.mBinding.itemCallShow.performClick()
         ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.btn_confirm).performClick()
-        assertFalse(MmkvSettings.getFlagJ())
+        assertFalse(MmkvSettings.isCallShowEnabled())
         assertFalse(open().mBinding.itemCallShow.isChecked())
     }
 
     @Test
     fun switchOnWithoutPermissionsStoresNothing() {
-        MmkvSettings.setFlagO(false)
+        MmkvSettings.setCallShowEnabled(false)
         val a = open()
         a.mBinding.itemCallShow.performClick()
         Thread.sleep(200)
         shadowOf(Looper.getMainLooper()).idle()
-        assertFalse(MmkvSettings.getFlagJ())
+        assertFalse(MmkvSettings.isCallShowEnabled())
     }
 
     @Test
