@@ -15,9 +15,9 @@ abstract class BaseVideoPlayer {
      * 渲染(播放)监听
      */
     interface RenderListener {
-        fun onFrameReady()
+        fun onBufferingStart()
         fun onRenderingStart()
-        fun onRenderingEnd()
+        fun onBufferingEnd()
     }
 
     interface Callback {
@@ -30,7 +30,7 @@ abstract class BaseVideoPlayer {
 
 
     private var dataSource = ""
-    protected var started = false
+    protected var paused = false
     protected var prepared = false
     protected var sizeListener: SizeListener? = null
         private set
@@ -58,15 +58,15 @@ abstract class BaseVideoPlayer {
     abstract fun setSurface(surface: Surface?)
 
 
-    abstract val listener: Long
+    abstract val duration: Long
 
-    abstract fun getDataSource(): Long
+    abstract fun getCurrentPosition(): Long
 
     abstract val playable: Boolean
 
     abstract val isPlaying: Boolean
 
-    abstract fun setVolume2(leftVolume: Float, rightVolume: Float)
+    abstract fun setVolume(leftVolume: Float, rightVolume: Float)
 
     open fun setCompletionListener(completionListener: CompletionListener) {
         this.completionListener = completionListener
@@ -78,11 +78,11 @@ abstract class BaseVideoPlayer {
     }
 
 
-    protected fun setReady(started: Boolean) {
-        this.started = started
+    protected fun assignPaused(paused: Boolean) {
+        this.paused = paused
     }
 
-    protected fun setPlayRequested(prepared: Boolean) {
+    protected fun assignPrepared(prepared: Boolean) {
         this.prepared = prepared
     }
 
@@ -123,13 +123,13 @@ abstract class BaseVideoPlayer {
         this.renderListener = renderListener
     }
 
-    protected fun isReady() : Boolean {
-        return started
+    protected fun isPaused() : Boolean {
+        return paused
     }
 
-    protected fun isBuffering() : CompletionListener? {
+    protected fun getCompletionListener() : CompletionListener? {
         return completionListener
     }
 
-    protected val isPlayRequested: Boolean get() = prepared
+    protected val isPrepared: Boolean get() = prepared
 }

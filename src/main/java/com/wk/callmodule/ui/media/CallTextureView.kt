@@ -19,12 +19,12 @@ constructor(
         val widthRatio = (viewWidth * 1.0f / videoWidth).toDouble()
         val heightRatio = (viewHeight * 1.0f / videoHeight).toDouble()
 
-        val _pivotX = (viewWidth / 2).toFloat()
-        val _pivotY = (viewHeight / 2).toFloat()
+        val centerX = (viewWidth / 2).toFloat()
+        val centerY = (viewHeight / 2).toFloat()
 
         val finalRatio = ScaleUtils.pickScale(widthRatio, heightRatio);
         matrix.apply {
-            setScale((finalRatio / widthRatio).toFloat(), (finalRatio / heightRatio).toFloat(), _pivotX, _pivotY)
+            setScale((finalRatio / widthRatio).toFloat(), (finalRatio / heightRatio).toFloat(), centerX, centerY)
         }
         this.setTransform(matrix)
     }

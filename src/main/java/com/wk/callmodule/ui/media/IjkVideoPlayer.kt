@@ -23,20 +23,15 @@ class IjkVideoPlayer(context: Context) : BaseVideoPlayer() {
     init {
         mediaPlayer.setOnPreparedListener(preparedListener)
 
-        val videoSizeChangedListener =
-            IMediaPlayer.OnVideoSizeChangedListener { mp, width, height, sar_num, sar_den ->
-                onVideoSizeChanged2(this, mp, width, height, sar_num, sar_den)
-            }
-        mediaPlayer.setOnVideoSizeChangedListener(videoSizeChangedListener)
+        mediaPlayer.setOnVideoSizeChangedListener { mp, width, height, sar_num, sar_den ->
+            onVideoSizeChanged(this, mp, width, height, sar_num, sar_den)
+        }
 
-        val infoListener = IMediaPlayer.OnInfoListener { mp, what, extra ->
+        mediaPlayer.setOnInfoListener { mp, what, extra ->
             handleInfo(this, mp, what, extra)
         }
-        mediaPlayer.setOnInfoListener(infoListener)
 
-        val seekCompleteListener =
-            IMediaPlayer.OnSeekCompleteListener { mp -> onSeekComplete(this, mp) }
-        mediaPlayer.setOnSeekCompleteListener(seekCompleteListener)
+        mediaPlayer.setOnSeekCompleteListener { mp -> onSeekComplete(this, mp) }
     }
 
     private fun configurePlayer(playerInstance: AbstractMediaPlayer) {
@@ -98,12 +93,12 @@ class IjkVideoPlayer(context: Context) : BaseVideoPlayer() {
         return mediaPlayer.isPlaying
     }
 
-    override fun setVolume2(leftVolume: Float, rightVolume: Float) {
+    override fun setVolume(leftVolume: Float, rightVolume: Float) {
         mediaPlayer.setVolume(leftVolume, rightVolume)
     }
 
     override fun start() {
-        started = false
+        paused = false
         if (playable) {
             try {
                 mediaPlayer.start()
@@ -113,7 +108,7 @@ class IjkVideoPlayer(context: Context) : BaseVideoPlayer() {
     }
 
     override val playable: Boolean get() {
-        return isPlayRequested
+        return isPrepared
     }
 
     override fun release() {
@@ -126,15 +121,15 @@ class IjkVideoPlayer(context: Context) : BaseVideoPlayer() {
     }
 
     override fun pause() {
-        started = true
+        paused = true
         mediaPlayer.pause()
     }
 
-    override fun getDataSource(): Long {
+    override fun getCurrentPosition(): Long {
         return mediaPlayer.currentPosition
     }
 
-    override val listener: Long get() {
+    override val duration: Long get() {
         return mediaPlayer.duration
     }
 
@@ -142,12 +137,12 @@ class IjkVideoPlayer(context: Context) : BaseVideoPlayer() {
         private fun onPrepared(player: IjkVideoPlayer, mediaPlayer: IMediaPlayer) {
             player.playListener?.call()
             player.prepared = true
-            if (!player.isReady()) {
+            if (!player.isPaused()) {
                 player.mediaPlayer.start()
             }
         }
 
-        private fun onVideoSizeChanged2(
+        private fun onVideoSizeChanged(
             player: IjkVideoPlayer,
             mp: IMediaPlayer,
             width: Int,
@@ -159,14 +154,14 @@ class IjkVideoPlayer(context: Context) : BaseVideoPlayer() {
         }
 
         private fun onSeekComplete(player: IjkVideoPlayer, mp: IMediaPlayer) {
-            player.isBuffering()?.onCompletion()
+            player.getCompletionListener()?.onCompletion()
         }
 
         private fun handleInfo(player: IjkVideoPlayer, mp: IMediaPlayer, what: Int, extra: Int): Boolean {
             when (what) {
                 IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START -> player.renderListener?.onRenderingStart()
-                IMediaPlayer.MEDIA_INFO_BUFFERING_START -> player.renderListener?.onFrameReady()
-                IMediaPlayer.MEDIA_INFO_BUFFERING_END -> player.renderListener?.onRenderingEnd()
+                IMediaPlayer.MEDIA_INFO_BUFFERING_START -> player.renderListener?.onBufferingStart()
+                IMediaPlayer.MEDIA_INFO_BUFFERING_END -> player.renderListener?.onBufferingEnd()
             }
             return false
         }

@@ -3,14 +3,14 @@ package com.wk.callmodule.ui.media
 abstract class MediaPlayerBase {
 
     private var listener: PlaybackListener? = null
-    private var isReady = false
+    private var looping = false
     private var dataSource: String? = null
 
-    private var isPlayRequested = false
+    private var prepared = false
 
-    abstract fun getUrl()
+    abstract fun reset()
 
-    abstract fun getRenderListener()
+    abstract fun release()
 
     interface PlaybackListener {
         fun onComplete()
@@ -28,16 +28,16 @@ abstract class MediaPlayerBase {
         this.dataSource = dataSource
     }
 
-    protected fun isReady(): Boolean {
-        return isReady
+    protected fun isLooping(): Boolean {
+        return looping
     }
 
     protected fun getDataSource(): String? {
         return dataSource
     }
 
-    protected fun setReady(ready: Boolean) {
-        isReady = ready
+    protected fun assignLooping(looping: Boolean) {
+        this.looping = looping
     }
 
     fun setListener(listener: PlaybackListener?) {
@@ -48,12 +48,12 @@ abstract class MediaPlayerBase {
         return listener
     }
 
-    protected fun setPlayRequested(isRequested: Boolean) {
-        isPlayRequested = isRequested
+    protected fun assignPrepared(prepared: Boolean) {
+        this.prepared = prepared
     }
 
-    protected fun isPlayRequested(): Boolean {
-        return isPlayRequested
+    protected fun isPrepared(): Boolean {
+        return prepared
     }
 
     abstract fun setDataSource(url: String?)
@@ -70,8 +70,8 @@ abstract class MediaPlayerBase {
 
     abstract fun isPlaying(): Boolean
 
-    abstract fun load()
+    abstract fun stopPlayback()
 
-    abstract fun getPlayListener()
+    abstract fun pause()
 
 }

@@ -24,7 +24,7 @@ class MediaPlayerVideoPlayer : BaseVideoPlayer() {
 
     private val preparedListener = MediaPlayer.OnPreparedListener { handlePrepared() }
 
-    private val completionListener2 = MediaPlayer.OnCompletionListener { handleCompletion() }
+    private val completionListener = MediaPlayer.OnCompletionListener { handleCompletion() }
 
     private val errorListener = MediaPlayer.OnErrorListener { mp, what, extra ->
         onError(mp, what, extra)
@@ -41,35 +41,27 @@ class MediaPlayerVideoPlayer : BaseVideoPlayer() {
         messageHandler = PlayerHandler(Looper.getMainLooper())
         mediaPlayer = MediaPlayer()
         mediaPlayer?.setOnPreparedListener(preparedListener)
-        mediaPlayer?.setOnCompletionListener(completionListener2)
+        mediaPlayer?.setOnCompletionListener(completionListener)
         mediaPlayer?.setOnErrorListener(errorListener)
         mediaPlayer?.setOnVideoSizeChangedListener { mp, width, height ->
             handleVideoSizeChanged(mp, width, height)
         }
         mediaPlayer?.setOnInfoListener { mp, what, extra ->
             when (what) {
-                MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START -> {
-                    if (renderListener != null) renderListener!!.onRenderingStart()
-                }
-                MediaPlayer.MEDIA_INFO_BUFFERING_START -> if (renderListener != null) {
-                    renderListener!!.onFrameReady()
-                }
-                MediaPlayer.MEDIA_INFO_BUFFERING_END -> if (renderListener != null) {
-                    renderListener!!.onRenderingEnd()
-                }
+                MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START -> renderListener?.onRenderingStart()
+                MediaPlayer.MEDIA_INFO_BUFFERING_START -> renderListener?.onBufferingStart()
+                MediaPlayer.MEDIA_INFO_BUFFERING_END -> renderListener?.onBufferingEnd()
             }
             false
         }
     }
 
-    override fun getDataSource(): Long {
+    override fun getCurrentPosition(): Long {
         return 0
     }
 
     private fun handleVideoSizeChanged(mp: MediaPlayer, width: Int, height: Int) {
-        if (sizeListener != null) {
-            sizeListener!!.onVideoSizeChanged(width, height)
-        }
+        sizeListener?.onVideoSizeChanged(width, height)
     }
 
     override fun setDisplay(holder: SurfaceHolder) {
@@ -98,7 +90,7 @@ class MediaPlayerVideoPlayer : BaseVideoPlayer() {
         }
 
     override fun start() {
-        started = false
+        paused = false
         messageHandler?.sendEmptyMessage(MSG_START)
     }
 
@@ -107,11 +99,11 @@ class MediaPlayerVideoPlayer : BaseVideoPlayer() {
     }
 
     override fun pause() {
-        started = true
+        paused = true
         messageHandler?.sendEmptyMessage(MSG_PAUSE)
     }
 
-    override val listener: Long
+    override val duration: Long
         get() {
             return if (mediaPlayer != null) {
                 mediaPlayer?.duration!!.toLong()
@@ -132,23 +124,21 @@ class MediaPlayerVideoPlayer : BaseVideoPlayer() {
     }
 
     private fun handlePrepared() {
-        if (playListener != null) {
-            playListener!!.call()
-        }
+        playListener?.call()
         prepared = true
-        if (!isReady()) {
+        if (!isPaused()) {
             messageHandler?.sendEmptyMessage(MSG_START)
         }
     }
 
     override val playable: Boolean
-        get() = isPlayRequested
+        get() = isPrepared
 
     override fun release() {
         messageHandler?.sendEmptyMessage(MSG_RELEASE)
     }
 
-    override fun setVolume2(left: Float, right: Float) {
+    override fun setVolume(left: Float, right: Float) {
         mediaPlayer!!.setVolume(left, right)
     }
 

@@ -36,7 +36,7 @@ class VideoPlayer : MediaPlayerBase() {
 
     // 播放完毕侦听
     private val completionListener = MediaPlayer.OnCompletionListener {
-        if (isReady()) {
+        if (isLooping()) {
             handler?.sendEmptyMessage(MSG_REPLAY)
         }
         HandlerUtils.runOnUiThread {
@@ -55,7 +55,7 @@ class VideoPlayer : MediaPlayerBase() {
 
     //准备完成侦听
     private val preparedListener = MediaPlayer.OnPreparedListener {
-        setPlayRequested(true)
+        assignPrepared(true)
         handler?.sendEmptyMessage(MSG_START)
     }
 
@@ -91,15 +91,15 @@ class VideoPlayer : MediaPlayerBase() {
         this.completeAction = completeAction
     }
 
-    override fun load() {
+    override fun stopPlayback() {
         handler?.sendEmptyMessage(MSG_STOP)
     }
 
-    override fun getRenderListener() {
+    override fun release() {
         handler?.sendEmptyMessage(MSG_RELEASE)
     }
 
-    override fun getPlayListener() {
+    override fun pause() {
         handler?.sendEmptyMessage(MSG_PAUSE)
     }
 
@@ -107,7 +107,7 @@ class VideoPlayer : MediaPlayerBase() {
         handler?.sendEmptyMessage(MSG_START)
     }
 
-    override fun getUrl() {
+    override fun reset() {
         handler?.sendEmptyMessage(MSG_RESET)
     }
 
@@ -119,11 +119,11 @@ class VideoPlayer : MediaPlayerBase() {
     }
 
     override fun isPlayable(): Boolean {
-        return isPlayRequested()
+        return isPrepared()
     }
 
     override fun setLooping(looping: Boolean) {
-        setReady(looping)
+        assignLooping(looping)
     }
 
     override fun isPlaying(): Boolean {
@@ -238,13 +238,13 @@ class VideoPlayer : MediaPlayerBase() {
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
-                        setPlayRequested(false)
+                        assignPrepared(false)
                     }
                 }
                 MSG_RELEASE ->{
                     if (mediaPlayer != null) {
                         mediaPlayer!!.release()
-                        setPlayRequested(false)
+                        assignPrepared(false)
                         mediaPlayer = null
                         handlerThread?.quitSafely()
                     }

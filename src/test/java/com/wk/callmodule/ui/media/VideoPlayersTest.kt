@@ -40,15 +40,15 @@ class VideoPlayersTest {
             override fun onVideoSizeChanged(width: Int, height: Int) { heard += "size ${width}x$height" }
         })
         player.setRenderListener(object : BaseVideoPlayer.RenderListener {
-            override fun onFrameReady() { heard += "buffering" }
+            override fun onBufferingStart() { heard += "buffering" }
             override fun onRenderingStart() { heard += "rendering" }
-            override fun onRenderingEnd() { heard += "buffered" }
+            override fun onBufferingEnd() { heard += "buffered" }
         })
         player.setSourceUrl(url)
         player.prepare()
         idle()
         assertTrue(mp.isPlaying)
-        assertEquals(5000L, player.listener)
+        assertEquals(5000L, player.duration)
         ReflectionHelpers.getField<MediaPlayer.OnVideoSizeChangedListener>(mp, "mOnVideoSizeChangedListener")
             .onVideoSizeChanged(mp, 320, 240)
         for (what in intArrayOf(MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, MediaPlayer.MEDIA_INFO_BUFFERING_START,
@@ -114,7 +114,7 @@ class VideoPlayersTest {
         shadowOf(mp).invokeCompletionListener()
         settle()
         assertTrue(player.isPlaying())
-        player.getPlayListener()
+        player.pause()
         settle()
         assertFalse(player.isPlaying())
         shadowOf(mp).invokeErrorListener(1, -1004)
@@ -124,7 +124,7 @@ class VideoPlayersTest {
         // released on its thread before the start it reported reaches the UI thread
         player.play()
         shadowOf(thread.looper).idle()
-        player.getRenderListener()
+        player.release()
         thread.join(5000)
         idle()
         assertEquals("start 5000", heard.last())
