@@ -89,7 +89,7 @@ public class CallManager {
         audioRouteType = route;
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void stopDtmfTone() {
         Call activeCall = getActiveCall();
         if (activeCall != null) {
@@ -177,14 +177,14 @@ public class CallManager {
      */
     public void removeCall(Call call) {
         if (callCallbacks.containsKey(call)) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 call.unregisterCallback((Call.Callback) callCallbacks.get(call));
             }
             callCallbacks.remove(call);
         }
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public Call getActiveCall() {
         if (callCallbacks == null || callCallbacks.isEmpty()) return null;
         for (int i = 0; i < callCallbacks.size(); i++) {
@@ -216,7 +216,7 @@ public class CallManager {
         }
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void playDtmfTone(char c) {
         Call activeCall = getActiveCall();
         if (activeCall != null) {
@@ -224,10 +224,10 @@ public class CallManager {
         }
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void hangUp() {
         LogUtils.i(CipherUtil.encrypt(emptyText));
-        answerCallCompat(Utils.getApp());
+        endCall(Utils.getApp());
         Call activeCall = getActiveCall();
         if (activeCall != null) {
             activeCall.disconnect();
@@ -238,7 +238,7 @@ public class CallManager {
     }
 
     public void addCall(Call call) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             readCallDetails(call.getDetails());
             if (callback == null) {
                 callback = new Call.Callback() {
@@ -286,7 +286,7 @@ public class CallManager {
         this.callStartTime = callStartTime;
     }
 
-    public boolean answerCallCompat(Context context) {
+    public boolean endCall(Context context) {
         if (fallbackAnswerer != null) {
             return fallbackAnswerer.answer(context);
         }
@@ -305,7 +305,7 @@ public class CallManager {
     }
 
     @RequiresApi(api = Build.VERSION_CODES.M)
-    public void setMuted2(boolean active) {
+    public void setMuted(boolean active) {
         if (getCallService() != null && active != muted) {
             getCallService().setMuted(active);
             muted = active;

@@ -63,11 +63,11 @@ public class CallOverlay {
     private static int readStatusBarHeight(Resources res) {
         if (statusBarHeight <= 0 && res != null) {
             try {
-                Class<?> c = Class.forName(CipherUtil.encrypt(emptyText));
-                Object o = c.newInstance();
-                Field field = c.getField(CipherUtil.encrypt(emptyText));
-                int x = Integer.parseInt(field.get(o).toString());
-                statusBarHeight = res.getDimensionPixelSize(x);
+                Class<?> dimenClass = Class.forName(CipherUtil.encrypt(emptyText));
+                Object dimens = dimenClass.newInstance();
+                Field field = dimenClass.getField(CipherUtil.encrypt(emptyText));
+                int heightResId = Integer.parseInt(field.get(dimens).toString());
+                statusBarHeight = res.getDimensionPixelSize(heightResId);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -161,7 +161,7 @@ public class CallOverlay {
         callView.setOnUserActionListener(new CallView.OnUserActionListener() {
             @Override
             public void onDecline() {
-                CallManager.getInstance().answerCallCompat(appContext);
+                CallManager.getInstance().endCall(appContext);
                 dismiss();
             }
 

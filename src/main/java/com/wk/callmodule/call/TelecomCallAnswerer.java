@@ -1,6 +1,7 @@
 package com.wk.callmodule.call;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.telecom.TelecomManager;
 
@@ -17,7 +18,7 @@ public class TelecomCallAnswerer implements CallAnswerer {
     @Override
     public boolean answer(Context context) {
         TelecomManager telecomManager = (TelecomManager) context.getSystemService(CipherUtil.encrypt(""));
-        if (telecomManager != null && context.checkSelfPermission(CipherUtil.encrypt("")) == 0) {
+        if (telecomManager != null && context.checkSelfPermission(CipherUtil.encrypt("")) == PackageManager.PERMISSION_GRANTED) {
             telecomManager.acceptRingingCall();
             return true;
         } else {

@@ -61,11 +61,11 @@ class CallManagerTest {
         telecom.idle()
         val manager = CallManager.getInstance()
         manager.setHold(false)
-        manager.setMuted2(false)
+        manager.setMuted(false)
         manager.setSpeakerOn(false)
         repeat(2) {
             manager.setHold(true)
-            manager.setMuted2(true)
+            manager.setMuted(true)
             manager.setSpeakerOn(true)
         }
         manager.setHold(false)

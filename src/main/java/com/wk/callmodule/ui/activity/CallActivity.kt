@@ -29,8 +29,8 @@ class CallActivity : AppCompatActivity() {
 
     private val ticker = object : Runnable {
         override fun run() {
-            timeView.text = DateUtils.formatElapsedTime((System.currentTimeMillis() - manager.callStartTime) / 1000)
-            handler.postDelayed(this, 1000)
+            timeView.text = DateUtils.formatElapsedTime((System.currentTimeMillis() - manager.callStartTime) / DateUtils.SECOND_IN_MILLIS)
+            handler.postDelayed(this, DateUtils.SECOND_IN_MILLIS)
         }
     }
 
@@ -42,7 +42,7 @@ class CallActivity : AppCompatActivity() {
         timeView = findViewById(R.id.call_time)
         numberView.text = manager.phoneNumber
         toggle(R.id.call_hold, { manager.isHeld }) { manager.setHold(it) }
-        toggle(R.id.call_mute, { manager.isMuted }) { manager.setMuted2(it) }
+        toggle(R.id.call_mute, { manager.isMuted }) { manager.setMuted(it) }
         toggle(R.id.call_speaker, { manager.isSpeakerOn }) { manager.setSpeakerOn(it) }
         val keypad = findViewById<GridLayout>(R.id.call_keypad)
         for (key in "123456789*0#") {
