@@ -155,7 +155,7 @@ class CallShowSettingHelper : DefaultLifecycleObserver {
 
            if (VideoRingtoneHelper.isSupported(activity) && ConfigFlagChecker.getBoolean(CipherUtil.encrypt(""), true)) {
                resumeCheckPending = true
-               val ringtonePathForSet = if (Build.VERSION.SDK_INT >= 30) {
+               val ringtonePathForSet = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                    ScopedStorageHelper.exportVideo(videoFile.absolutePath).also {
                        data.sourceUri = it.second
                    }.first
@@ -177,7 +177,7 @@ class CallShowSettingHelper : DefaultLifecycleObserver {
                    }
                } else if (autoApply) {
                    //default ringtone
-                   if (Build.VERSION.SDK_INT >= 30) {
+                   if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                        ringtonePath = ScopedStorageHelper.exportRingtone(ringtonePath).also {
                            data.sourceUri = it.second
                        }.first

@@ -7,7 +7,6 @@ import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
-import android.view.Window
 import android.view.WindowManager
 
 import androidx.annotation.ColorInt
@@ -45,7 +44,6 @@ abstract class AppCompatDialog(private val activity: Activity) : androidx.appcom
      * 设置弹出dialog背景色
      */
     open fun setBackgroundColor(@ColorInt color: Int) {
-        val window: Window? = window ?: return
         window?.setBackgroundDrawable(ColorDrawable(color))
     }
 

@@ -16,8 +16,8 @@ object CallshowPermissionManager {
         val requester = PermissionRequester()
         requester.callback = object : PermissionRequester.PermissionCallback {
             override fun onDismiss() = callback(SystemUtil.hasCallShowPermissions(activity))
-            override fun onDenied(dismissList: List<String>?) = callback(false)
-            override fun onCancel() = callback(SystemUtil.hasCallShowPermissions(activity))
+            override fun onDenied(deniedList: List<String>?) = callback(false)
+            override fun onAllGranted() = callback(SystemUtil.hasCallShowPermissions(activity))
         }
         requester.request(activity, groups, groups.map { tip })
     }

@@ -61,8 +61,8 @@ class PermissionRequester {
 
     interface PermissionCallback {
         fun onDismiss()
-        fun onDenied(dismissList: List<String>?)
-        fun onCancel()
+        fun onDenied(deniedList: List<String>?)
+        fun onAllGranted()
     }
 
     private val defaultCallback: PermissionCallback = object : PermissionCallback {
@@ -71,11 +71,11 @@ class PermissionRequester {
             callback?.onDismiss()
         }
 
-        override fun onDenied(dismissList: List<String>?) {
+        override fun onDenied(deniedList: List<String>?) {
             //记录申请结果
             requestDone = true
-            //dismissList若是一个权限组的权限，但是被禁止了，记录被禁止的信息
-            dismissList?.let { list->
+            //deniedList若是一个权限组的权限，但是被禁止了，记录被禁止的信息
+            deniedList?.let { list->
                 if (list.isNotEmpty()) {
                     ConfigFlagChecker.putBoolean(toPermissionGroup(list[0]), true)
                 }
@@ -89,13 +89,13 @@ class PermissionRequester {
             if (!hasNextGroup()) {
                 recordTipShown()
                 tipsDialog?.dismissAllowingStateLoss()
-                callback?.onDenied(dismissList)
+                callback?.onDenied(deniedList)
             } else {
                 requestNextGroup()
             }
         }
 
-        override fun onCancel() {
+        override fun onAllGranted() {
             if (!hasNextGroup()) {
                 if (requestDone) {
                     recordTipShown()
@@ -103,7 +103,7 @@ class PermissionRequester {
                     callback?.onDenied(null)
                 } else {
                     tipsDialog?.dismissAllowingStateLoss()
-                    callback?.onCancel()
+                    callback?.onAllGranted()
                 }
             } else {
                 requestNextGroup()
@@ -206,7 +206,7 @@ class PermissionRequester {
         PermissionX.init(dialogFg).permissions(pList).request { allGranted, grantedList, deniedList ->
             if (allGranted) {
                 logGrantedPermissions(grantedList)
-                defaultCallback.onCancel()
+                defaultCallback.onAllGranted()
             } else {
                 logDeniedPermissions(deniedList)
                 defaultCallback.onDenied(deniedList)

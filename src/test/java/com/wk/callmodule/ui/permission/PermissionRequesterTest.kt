@@ -22,8 +22,8 @@ class PermissionRequesterTest {
     private val requester = PermissionRequester().apply {
         callback = object : PermissionRequester.PermissionCallback {
             override fun onDismiss() { events += "dismiss" }
-            override fun onDenied(dismissList: List<String>?) { events += "denied $dismissList" }
-            override fun onCancel() { events += "done" }
+            override fun onDenied(deniedList: List<String>?) { events += "denied $deniedList" }
+            override fun onAllGranted() { events += "done" }
         }
     }
     private val groups = arrayListOf(listOf(Manifest.permission.READ_PHONE_STATE), listOf(Manifest.permission.READ_CONTACTS))
