@@ -15,7 +15,7 @@ import com.wk.wallpaper.realpage.wallpaper4d.view.BaseUnityContentView
 class CustomLayoutManager(context: Context, orientation: Int) : LinearLayoutManager(context, orientation, false) {
 
     interface OnPageChangeListener {
-        fun onPageSelected(baseUnityContentView: BaseUnityContentView, positon: Int)
+        fun onPageSelected(baseUnityContentView: BaseUnityContentView, position: Int)
 
         fun onPageRelease(baseUnityContentView: BaseUnityContentView, position: Int)
     }

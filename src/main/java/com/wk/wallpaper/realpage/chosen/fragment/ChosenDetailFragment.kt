@@ -57,8 +57,8 @@ class ChosenDetailFragment : AbstractFragment<FragmentChosenDetailBinding>() {
         private const val APPBAR_STATE_NONE     = 2
         private const val DECORATION_DIVISOR    = 2
         private const val GRID_SPAN_COUNT       = 2
-        private const val JP_THUMB_RADIUS       = 10
-        private const val JP_THUMB_SAMPLING     = 3
+        private const val BLUR_RADIUS           = 10
+        private const val BLUR_SAMPLING         = 3
 
         /**
          * 创建 [ChosenDetailFragment] 实例。
@@ -96,7 +96,7 @@ class ChosenDetailFragment : AbstractFragment<FragmentChosenDetailBinding>() {
     private val loadMode: Int       = LOAD_MODE_SYNC
 
     // ---------- UI 状态 ----------
-    private var isRefreshing: Boolean = false
+    private var isLoadingMore: Boolean = false
     private var isViewInitialized: Boolean = false
 
     // ---------- Adapter ----------
@@ -133,7 +133,7 @@ class ChosenDetailFragment : AbstractFragment<FragmentChosenDetailBinding>() {
                 binding.refreshLayout.finishRefresh()
                 return@observe
             }
-            if (isRefreshing) {
+            if (isLoadingMore) {
                 binding.refreshLayout.finishLoadMore()
                 if (list.isNotEmpty()) {
                     adapter.addData(list)
@@ -170,7 +170,7 @@ class ChosenDetailFragment : AbstractFragment<FragmentChosenDetailBinding>() {
         binding.tvSubtitle.text  = subtitle
         Glide.with(this)
             .load(imageUrl)
-            .apply(RequestOptions.bitmapTransform(BlurTransformation(JP_THUMB_RADIUS, JP_THUMB_SAMPLING)))
+            .apply(RequestOptions.bitmapTransform(BlurTransformation(BLUR_RADIUS, BLUR_SAMPLING)))
             .into(binding.ivHeader)
     }
 
@@ -180,7 +180,7 @@ class ChosenDetailFragment : AbstractFragment<FragmentChosenDetailBinding>() {
 
     private fun initRecycler() {
         adapter = WallpaperAdapter(requireContext(), mutableListOf())
-        val decoration = resources.getDimensionPixelSize(R.dimen.base_dp_12)
+        val spacing = resources.getDimensionPixelSize(R.dimen.base_dp_12)
         binding.recyclerView.apply {
             layoutManager = GridLayoutManager(requireContext(), GRID_SPAN_COUNT)
             adapter = this@ChosenDetailFragment.adapter
@@ -189,10 +189,10 @@ class ChosenDetailFragment : AbstractFragment<FragmentChosenDetailBinding>() {
                     super.getItemOffsets(outRect, view, parent, state)
                     val pos = parent.getChildAdapterPosition(view)
                     when (pos % GRID_SPAN_COUNT) {
-                        0 -> outRect.right = decoration / DECORATION_DIVISOR
-                        1 -> outRect.left  = decoration / DECORATION_DIVISOR
+                        0 -> outRect.right = spacing / DECORATION_DIVISOR
+                        1 -> outRect.left  = spacing / DECORATION_DIVISOR
                     }
-                    outRect.bottom = decoration
+                    outRect.bottom = spacing
                 }
             })
             addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -231,15 +231,15 @@ class ChosenDetailFragment : AbstractFragment<FragmentChosenDetailBinding>() {
 
     private fun initAppBar() {
         binding.appBarLayout.addOnOffsetChangedListener(
-            AppBarLayout.OnOffsetChangedListener { _: AppBarLayout, i: Int ->
-                if (appBarState == APPBAR_STATE_NONE && i == 0) {
+            AppBarLayout.OnOffsetChangedListener { _: AppBarLayout, verticalOffset: Int ->
+                if (appBarState == APPBAR_STATE_NONE && verticalOffset == 0) {
                     binding.tvToolbarTitle.visibility = View.GONE
                     binding.recyclerView.setBackgroundColor(Color.parseColor(CipherUtil.encrypt("")))
                 } else {
                     binding.tvToolbarTitle.visibility = View.VISIBLE
                     binding.recyclerView.setBackgroundColor(Color.parseColor(CipherUtil.encrypt("")))
                 }
-                if (appBarState != APPBAR_STATE_NONE && i == 0) appBarState++
+                if (appBarState != APPBAR_STATE_NONE && verticalOffset == 0) appBarState++
             }
         )
         binding.ivBack.setOnClickListener {
@@ -255,11 +255,11 @@ class ChosenDetailFragment : AbstractFragment<FragmentChosenDetailBinding>() {
         binding.refreshLayout.setRefreshFooter(CusLoadMoreLayout(context))
 
         binding.refreshLayout.setOnLoadMoreListener {
-            isRefreshing = true
+            isLoadingMore = true
             loadData()
         }
         binding.refreshLayout.setOnRefreshListener {
-            isRefreshing = false
+            isLoadingMore = false
             viewModel.setCurrentPage(1)
             loadData()
         }

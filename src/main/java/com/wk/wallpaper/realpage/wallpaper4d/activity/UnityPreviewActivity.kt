@@ -85,7 +85,7 @@ class UnityPreviewActivity : AbstractActivity<ActivityUnityPreviewBinding>(),
     private val REQUEST_APP_DETAILS = 7788
 
     private val mineViewModel = MineViewModel()
-    private val detailController = RewardAdController(this@UnityPreviewActivity, null)
+    private val rewardAdController = RewardAdController(this@UnityPreviewActivity, null)
     private var needsRefresh = false
 
     private val TYPE_BACKGROUND = 0
@@ -130,23 +130,23 @@ class UnityPreviewActivity : AbstractActivity<ActivityUnityPreviewBinding>(),
         MainViewModel().downloadAppIconAsset()
         // 裁剪动态壁纸文件回调
         BusHelper.observe(CipherUtil.decrypt(""), this) {
-            val croppedUri = CropFileUtils.getCropFile(this, true)
+            val cropFile = CropFileUtils.getCropFile(this, true)
             var isStaticMode = true
             var outputX = 300
             var outputY = 300
             when (selectedType) {
                 TYPE_BACKGROUND -> {
-                    backgroundFile = croppedUri
+                    backgroundFile = cropFile
                     outputX = 1080
                     outputY = 1920
                     isStaticMode = true
                 }
                 TYPE_EMOJI_1 -> {
-                    emojiFile1 = croppedUri
+                    emojiFile1 = cropFile
                     isStaticMode = false
                 }
                 TYPE_EMOJI_2 -> {
-                    emojiFile2 = croppedUri
+                    emojiFile2 = cropFile
                     isStaticMode = false
                 }
             }
@@ -163,8 +163,7 @@ class UnityPreviewActivity : AbstractActivity<ActivityUnityPreviewBinding>(),
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 intent.putExtra(CipherUtil.decrypt(""), CropFileUtils.cropOutputUri)
             } else {
-                val tempUri = Uri.fromFile(croppedUri)
-                intent.putExtra(CipherUtil.decrypt(""), tempUri)
+                intent.putExtra(CipherUtil.decrypt(""), Uri.fromFile(cropFile))
             }
             startActivityForResult(intent, REQUEST_BACKGROUND)
         }
@@ -197,11 +196,11 @@ class UnityPreviewActivity : AbstractActivity<ActivityUnityPreviewBinding>(),
     }
 
     private fun initRecyclerView() {
-        val type = R.layout.adapter_unity_preview_list_item_gravity
-        val relaxType = R.layout.adapter_unity_preview_list_item_relax
-        val layoutType = if(previewType == 11) relaxType else type
+        val gravityLayout = R.layout.adapter_unity_preview_list_item_gravity
+        val relaxLayout = R.layout.adapter_unity_preview_list_item_relax
+        val itemLayout = if(previewType == 11) relaxLayout else gravityLayout
         adapter = object : BaseQuickAdapter<Wp3DItemData, BaseViewHolder>(
-            layoutType, Unity3dDataHolder.getDataList()
+            itemLayout, Unity3dDataHolder.getDataList()
         ) {
             override fun convert(helper: BaseViewHolder, item: Wp3DItemData) {
                 //设置预览图
@@ -261,7 +260,7 @@ class UnityPreviewActivity : AbstractActivity<ActivityUnityPreviewBinding>(),
 
     override fun onPageSelected(
         baseUnityContentView: BaseUnityContentView,
-        positon: Int
+        position: Int
     ) {
         // 获取到当前选中的条目
         contentView = baseUnityContentView
@@ -275,7 +274,7 @@ class UnityPreviewActivity : AbstractActivity<ActivityUnityPreviewBinding>(),
             parent.removeView(playerView)
         }
         baseUnityContentView.setPlayerView(playerView)
-        baseUnityContentView.bindData(adapter.getItem(positon))
+        baseUnityContentView.bindData(adapter.getItem(position))
     }
 
     override fun onPageRelease(baseUnityContentView: BaseUnityContentView, position: Int) {
@@ -336,10 +335,8 @@ class UnityPreviewActivity : AbstractActivity<ActivityUnityPreviewBinding>(),
         permissionSettingDialog.setConfirmText(CipherUtil.decrypt(""))
         permissionSettingDialog.setCallback(object : DialogCallback {
             override fun onPrimaryClick() {
-                val launchAppDetailsSettingsIntent =
-                    IntentUtils.getLaunchAppDetailsSettingsIntent(packageName)
                 startActivityForResult(
-                    launchAppDetailsSettingsIntent,
+                    IntentUtils.getLaunchAppDetailsSettingsIntent(packageName),
                     REQUEST_PERMISSION_SETTINGS
                 )
             }
@@ -379,8 +376,8 @@ class UnityPreviewActivity : AbstractActivity<ActivityUnityPreviewBinding>(),
             )
             intent.setPackage(packageName)
             startActivityForResult(intent, REQUEST_LIVE_WALLPAPER)
-        } catch (anfe: Exception) {
-            anfe.printStackTrace()
+        } catch (e: Exception) {
+            e.printStackTrace()
         }
     }
 
@@ -411,8 +408,7 @@ class UnityPreviewActivity : AbstractActivity<ActivityUnityPreviewBinding>(),
         super.onPause()
         if (isFinishing) {
             UnityWallpaperManager.getActivityManager().loadEmptyScene()
-            val texture = playerView.getMSurfaceTexture()
-            texture?.release()
+            playerView.surfaceTexture?.release()
         }
     }
 
@@ -426,15 +422,15 @@ class UnityPreviewActivity : AbstractActivity<ActivityUnityPreviewBinding>(),
 
     private fun showVipOrAdDialog(
         title: String,
-        btn: String,
-        position: String,
+        buttonText: String,
+        tip: String,
         placementId: String,
         runnable: Runnable
     ) {
         val dialog = VipOrAdBottomDialog(this, title)
-        dialog.setButtonText(btn)
-        if (position.isNotEmpty()) {
-            dialog.setTip(position)
+        dialog.setButtonText(buttonText)
+        if (tip.isNotEmpty()) {
+            dialog.setTip(tip)
         }
         dialog.setCallback(object : DialogCallback {
             override fun onCloseClick() {
@@ -445,7 +441,7 @@ class UnityPreviewActivity : AbstractActivity<ActivityUnityPreviewBinding>(),
                 trackEvent(CipherUtil.decrypt(""))
                 PageJumpUtils.jump(
                     this@UnityPreviewActivity,
-                    PageUrlBuilder.Companion.build(CipherUtil.decrypt(""), null),
+                    PageUrlBuilder.build(CipherUtil.decrypt(""), null),
                     true
                 )
                 needsRefresh = true
@@ -454,7 +450,7 @@ class UnityPreviewActivity : AbstractActivity<ActivityUnityPreviewBinding>(),
             override fun onPrimaryClick() {
                 trackEvent(CipherUtil.decrypt(""))
                 LoadingDialogUtils.show(this@UnityPreviewActivity)
-                detailController.showRewardAd(placementId, RunnableCallback(runnable))
+                rewardAdController.showRewardAd(placementId, RunnableCallback(runnable))
             }
         })
         dialog.show()
@@ -463,8 +459,7 @@ class UnityPreviewActivity : AbstractActivity<ActivityUnityPreviewBinding>(),
     }
 
     private fun checkWallpaperPermissionAndApply() {
-        val isEnabled = PermissionHelper.hasLiveWallpaperPermission(this)
-        if (isEnabled) {
+        if (PermissionHelper.hasLiveWallpaperPermission(this)) {
             contentView?.let { setLiveWallpaper(it.getUnityConfig(), it.getSceneName()) }
         } else {
             GuideLivePermissionOpenDialog(this).setOnConfirmListener {

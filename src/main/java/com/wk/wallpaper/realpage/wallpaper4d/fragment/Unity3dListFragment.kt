@@ -35,7 +35,7 @@ class Unity3dListFragment : AbstractFragment<FragmentUnity3dListBinding>() {
     private val viewModel: UnityViewModel by viewModels()
     private var categoryId = 0
     private lateinit var adapter: BaseQuickAdapter<Wp3DItemData, ListItemHolder>
-    private var lastVisiblePosition: Int = -1
+    private var lastVisiblePosition: Int = RecyclerView.NO_POSITION
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -108,13 +108,14 @@ class Unity3dListFragment : AbstractFragment<FragmentUnity3dListBinding>() {
             }
         }
         binding.recyclerView.layoutManager = GridLayoutManager(requireContext(), 2)
-        val spaceDecoration = GridSpaceDecoration(
-            2,
-            PxUtils.dip2px(10.0f),
-            PxUtils.dip2px(10.0f),
-            PxUtils.dip2px(12.0f)
+        binding.recyclerView.addItemDecoration(
+            GridSpaceDecoration(
+                2,
+                PxUtils.dip2px(10.0f),
+                PxUtils.dip2px(10.0f),
+                PxUtils.dip2px(12.0f)
+            )
         )
-        binding.recyclerView.addItemDecoration(spaceDecoration)
         binding.recyclerView.adapter = adapter
         binding.recyclerView.addOnScrollListener(scrollListener)
         adapter.setOnItemClickListener { _, _, position ->
@@ -130,7 +131,7 @@ class Unity3dListFragment : AbstractFragment<FragmentUnity3dListBinding>() {
     private val scrollListener = object : RecyclerView.OnScrollListener() {
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                if (getActivity() == null || !binding.recyclerView.isAttachedToWindow) {
+                if (activity == null || !binding.recyclerView.isAttachedToWindow) {
                     return
                 }
                 Glide.with(this@Unity3dListFragment).resumeRequests()
@@ -162,7 +163,7 @@ class Unity3dListFragment : AbstractFragment<FragmentUnity3dListBinding>() {
                 layoutManager?.let { intArrayOf(it.findFirstCompletelyVisibleItemPosition()) }
             if (firstVisibleItems != null && firstVisibleItems.isNotEmpty()) {
                 for (position: Int in firstVisibleItems) {
-                    if (position != -1 && lastVisiblePosition != position) {
+                    if (position != RecyclerView.NO_POSITION && lastVisiblePosition != position) {
                         this.lastVisiblePosition = position
                         val holder: RecyclerView.ViewHolder? =
                             view.findViewHolderForLayoutPosition(position)
@@ -173,7 +174,7 @@ class Unity3dListFragment : AbstractFragment<FragmentUnity3dListBinding>() {
                             StatisticsUtils.trackItemShow(
                                 CipherUtil.encrypt(""),
                                 adapter.data[position].getId(),
-                                adapter.data[(position)].getId()
+                                adapter.data[position].getId()
                             )
                         }
                     }

@@ -24,7 +24,7 @@ public class AdConfig {
         return new AdConfigBuilder();
     }
 
-    public static boolean isOneType(int loadType) {
+    public static boolean isDirectType(int loadType) {
         return loadType == TYPE_DIRECT;
     }
 
@@ -37,11 +37,11 @@ public class AdConfig {
     }
 
     boolean hasPrices() {
-        return isLoadTypeOne() && getPrices() != null && getPrices().size() != 0;
+        return isDirectLoadType() && getPrices() != null && getPrices().size() != 0;
     }
 
     boolean hasNoPrices() {
-        return isLoadTypeOne() && (getPrices() == null || getPrices().size() == 0);
+        return isDirectLoadType() && (getPrices() == null || getPrices().size() == 0);
     }
 
     String getPlacementId() {
@@ -60,7 +60,7 @@ public class AdConfig {
         return sourceId;
     }
 
-    boolean isLoadTypeOne() {
+    boolean isDirectLoadType() {
         return loadType == TYPE_DIRECT;
     }
 

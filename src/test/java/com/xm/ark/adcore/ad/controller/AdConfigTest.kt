@@ -8,8 +8,8 @@ class AdConfigTest {
 
     @Test
     fun pricesCountOnlyForTheDirectLoadType() {
-        assertTrue(AdConfig.isOneType(AdConfig.TYPE_DIRECT))
-        assertFalse(AdConfig.isOneType(AdConfig.TYPE_BIDDING))
+        assertTrue(AdConfig.isDirectType(AdConfig.TYPE_DIRECT))
+        assertFalse(AdConfig.isDirectType(AdConfig.TYPE_BIDDING))
 
         val priced = AdConfig.builder().withLoadType(AdConfig.TYPE_DIRECT).withPrices(mapOf("a" to 1.0)).build()
         assertTrue(priced.hasPrices())
