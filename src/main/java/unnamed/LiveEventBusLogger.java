@@ -9,15 +9,9 @@ public class LiveEventBusLogger implements Logger {
 
     @Override
     public void log(Level level, String msg) {
-        if (level != Level.SEVERE && level != Level.WARNING && level != Level.INFO && level != Level.CONFIG) {
-            Level offLevel = Level.OFF;
-        }
     }
 
     @Override
     public void log(Level level, String msg, Throwable th) {
-        if (level != Level.SEVERE && level != Level.WARNING && level != Level.INFO && level != Level.CONFIG) {
-            Level offLevel = Level.OFF;
-        }
     }
 }

@@ -160,7 +160,7 @@ object LocalNotificationJudge {
         return if (endTimestamp == -1L) {
             ConfigFlagChecker.putLong(
                 CipherUtil.encrypt(""),
-                DayTimeUtils.timestampAtHour(24).toLong()
+                DayTimeUtils.timestampAtHour(24)
             )
             true
         } else System.currentTimeMillis() < endTimestamp
@@ -169,12 +169,12 @@ object LocalNotificationJudge {
     /**
      * 15分钟拉取一次
      */
-    fun tryShowNotification() {
+    fun tryFetchPushList() {
         // 正式环境, 15分钟拉取一次
         if (!DebugUtils.isDebug()) {
             val last =
                 ConfigFlagChecker.getLong(CipherUtil.encrypt(""))
-            if (System.currentTimeMillis() - last < 15 * 60 * 1000) {
+            if (System.currentTimeMillis() - last < 15 * minuteMillis) {
                 DebugLog.d(logTag, CipherUtil.encrypt(""))
                 return
             }
@@ -194,14 +194,14 @@ object LocalNotificationJudge {
         val cached: String? = ConfigFlagChecker.getString(CipherUtil.encrypt(""))
 
         if (TextUtils.isEmpty(cached)) {
-            tryShowNotification()
+            tryFetchPushList()
             DebugLog.i(logTag, CipherUtil.encrypt(""))
             return
         }
 
         val list = JSON.parseArray(cached, PushBean::class.java)
         if (list == null) {
-            tryShowNotification()
+            tryFetchPushList()
             DebugLog.i(logTag, CipherUtil.encrypt(""))
             return
         }

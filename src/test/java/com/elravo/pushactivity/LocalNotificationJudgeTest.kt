@@ -1,5 +1,6 @@
 package com.elravo.pushactivity
 
+import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
 import android.os.Looper
@@ -55,7 +56,7 @@ class LocalNotificationJudgeTest {
     @Test
     fun fetchStoresTheServersPushListAndShowCachedPushReadsIt() {
         ConfigFlagChecker.putLong(hiddenKey, 0L)
-        LocalNotificationJudge.tryShowNotification()
+        LocalNotificationJudge.tryFetchPushList()
         idleUntil { ConfigFlagChecker.getString(hiddenKey).isNotEmpty() }
         val stored = ConfigFlagChecker.getString(hiddenKey)
         assertTrue(stored, stored.contains("New wallpapers today"))
@@ -69,7 +70,7 @@ class LocalNotificationJudgeTest {
     @Test
     fun fetchWaitsFifteenMinutesOutsideDebugAndStoresNoEmptyList() {
         ConfigFlagChecker.putLong(hiddenKey, System.currentTimeMillis())
-        LocalNotificationJudge.tryShowNotification()
+        LocalNotificationJudge.tryFetchPushList()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("", ConfigFlagChecker.getString(hiddenKey))
 
@@ -79,7 +80,7 @@ class LocalNotificationJudgeTest {
         server = LocalApiServer.start(empty)
         ApiUrls.baseUrl = server.baseUrl()
         ConfigFlagChecker.putLong(hiddenKey, 0L)
-        LocalNotificationJudge.tryShowNotification()
+        LocalNotificationJudge.tryFetchPushList()
         Thread.sleep(300)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("", ConfigFlagChecker.getString(hiddenKey))
@@ -136,7 +137,7 @@ class LocalNotificationJudgeTest {
         val bean = PushBean().apply { id = 7; title = "Hello"; content = "World" }
         PushNotifier.show(Utils.getApp(), bean)
         val manager = Utils.getApp().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        assertEquals("Hello", shadowOf(manager).getNotification(7).extras.getString("android.title"))
+        assertEquals("Hello", shadowOf(manager).getNotification(7).extras.getString(Notification.EXTRA_TITLE))
         assertEquals(1, ConfigFlagChecker.getInt(PushTimeUtils.showCountKeyPrefix() + 7, 0))
     }
 
