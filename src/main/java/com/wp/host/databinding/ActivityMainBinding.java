@@ -116,7 +116,7 @@ public final class ActivityMainBinding implements ViewBinding {
     // Looks up each child view; the first missing one is reported by its resource name.
     int id;
     missingId: {
-      ConstraintLayout rootView2 = (ConstraintLayout) rootView;
+      ConstraintLayout mainLayout = (ConstraintLayout) rootView;
       id = com.contenandroid.server.ctsenhan.R.id.error_view;
       View errorView = rootView.findViewById(com.contenandroid.server.ctsenhan.R.id.error_view);
       if (errorView == null) {
@@ -196,7 +196,7 @@ public final class ActivityMainBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivityMainBinding(rootView2, rootView2, errorView,
+      return new ActivityMainBinding(mainLayout, mainLayout, errorView,
           floatContainer, guideline, ivChosenGuide, ivFloatClose, ivFloatView, ivPacketGuide,
           ivPacketGuideClose, line, llPacketGuide, binding_loadingView, tabView, viewPager);
     }

@@ -52,7 +52,7 @@ public final class FragmentFuliWrapperBinding implements ViewBinding {
 
   @NonNull
   public static FragmentFuliWrapperBinding bind(@NonNull View rootView) {
-    FrameLayout rootView2 = (FrameLayout) rootView;
+    FrameLayout containerLayout = (FrameLayout) rootView;
 
     FrameLayout fuliFrContainer = rootView.findViewById(R.id.fuli_fr_container);
     if (fuliFrContainer == null) {
@@ -60,6 +60,6 @@ public final class FragmentFuliWrapperBinding implements ViewBinding {
       throw new NullPointerException(CipherUtil.decrypt("").concat(missingId));
     }
 
-    return new FragmentFuliWrapperBinding(rootView2, rootView2, fuliFrContainer);
+    return new FragmentFuliWrapperBinding(containerLayout, containerLayout, fuliFrContainer);
   }
 }

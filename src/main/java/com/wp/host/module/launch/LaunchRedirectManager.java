@@ -28,7 +28,7 @@ public class LaunchRedirectManager implements ActivityMonitor.Callback {
     private long lastPausedAt;
     private static LaunchRedirectManager instance;
     private boolean launchSuppressed;
-    private boolean adShown;
+    private boolean adLaunchAllowed;
 
     private LaunchRedirectManager() {
     }
@@ -85,7 +85,7 @@ public class LaunchRedirectManager implements ActivityMonitor.Callback {
 
         DebugLog.debug(TAG, CipherUtil.encrypt(""));
         // 未允许拉起且挂后台时间未超过阈值时，只记录日志
-        if (!adShown && (lastPausedAt <= 0 || System.currentTimeMillis() - lastPausedAt <= RESUME_WINDOW_MILLIS)) {
+        if (!adLaunchAllowed && (lastPausedAt <= 0 || System.currentTimeMillis() - lastPausedAt <= RESUME_WINDOW_MILLIS)) {
             DebugLog.debug(TAG, CipherUtil.encrypt(""));
         } else {
             DebugLog.debug(TAG, CipherUtil.encrypt(""));
@@ -121,7 +121,7 @@ public class LaunchRedirectManager implements ActivityMonitor.Callback {
     }
 
     public void allowAdLaunch() {
-        adShown = true;
+        adLaunchAllowed = true;
     }
 
     public void suppressLaunch() {
