@@ -33,9 +33,9 @@ class CallManagerTest {
 
     @Test
     fun answerersFollowTheAndroidVersion() {
-        assertEquals(listOf(Api21CallAnswerer::class.java, LegacyFallbackAnswerer::class.java), answerersOn(25))
-        assertEquals(listOf(TelecomCallAnswerer::class.java, LegacyFallbackAnswerer::class.java), answerersOn(27))
-        assertEquals(listOf(TelecomCallAnswerer::class.java, Api28FallbackAnswerer::class.java), answerersOn(28))
+        assertEquals(listOf(Api21CallAnswerer::class.java, LegacyFallbackAnswerer::class.java), answerersOn(Build.VERSION_CODES.N_MR1))
+        assertEquals(listOf(TelecomCallAnswerer::class.java, LegacyFallbackAnswerer::class.java), answerersOn(Build.VERSION_CODES.O_MR1))
+        assertEquals(listOf(TelecomCallAnswerer::class.java, Api28FallbackAnswerer::class.java), answerersOn(Build.VERSION_CODES.P))
     }
 
     private fun numberPostedFor(call: android.telecom.ParcelableCall): String? {

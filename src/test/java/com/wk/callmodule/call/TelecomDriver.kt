@@ -33,9 +33,9 @@ class TelecomDriver {
         }
         EventBus.getDefault().register(this)
         binder = IInCallService.Stub.asInterface(service.onBind(Intent(InCallService.SERVICE_INTERFACE)))
-        binder.setInCallAdapter(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IInCallAdapter::class.java)) { _, m, args ->
-            val callId = m.name.endsWith("Call") || m.name.contains("Dtmf")
-            commands += (listOf(m.name) + args.orEmpty().drop(if (callId) 1 else 0)).joinToString(" ")
+        binder.setInCallAdapter(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IInCallAdapter::class.java)) { _, method, args ->
+            val takesCallId = method.name.endsWith("Call") || method.name.contains("Dtmf")
+            commands += (listOf(method.name) + args.orEmpty().drop(if (takesCallId) 1 else 0)).joinToString(" ")
             null
         } as IInCallAdapter)
         idle()

@@ -1,6 +1,5 @@
 package com.wk.callmodule.ui.activity
 
-import android.app.AlertDialog
 import android.content.DialogInterface
 import android.os.Looper
 import android.widget.TextView
@@ -29,40 +28,40 @@ class SettingCommonActivityTest {
 
     private fun open() = Robolectric.buildActivity(SettingCommonActivity::class.java).setup().get()
 
-    private fun cacheText(a: SettingCommonActivity) =
-        a.mBinding.itemCleanCache.findViewById<TextView>(R.id.tv_item_content).text.toString()
+    private fun cacheText(activity: SettingCommonActivity) =
+        activity.mBinding.itemCleanCache.findViewById<TextView>(R.id.tv_item_content).text.toString()
 
     @Test
     fun opensWithStoredSwitchesAndCacheSizeAndBackCloses() {
         File(Glide.getPhotoCacheDir(RuntimeEnvironment.getApplication()), "a").writeBytes(ByteArray(1536))
         MmkvSettings.setCallShowEnabled(false)
-        val a = open()
-        assertFalse(a.mBinding.itemCallShow.isChecked())
-        assertFalse(a.mBinding.itemSwitch.isChecked())
-        idleUntil { cacheText(a) == "1.5" }
-        a.mBinding.itemSwitch.performClick()
+        val activity = open()
+        assertFalse(activity.mBinding.itemCallShow.isChecked())
+        assertFalse(activity.mBinding.itemSwitch.isChecked())
+        idleUntil { cacheText(activity) == "1.5" }
+        activity.mBinding.itemSwitch.performClick()
         assertTrue(open().mBinding.itemSwitch.isChecked())
-        a.findViewById<android.view.View>(R.id.iv_back).performClick()
-        assertTrue(a.isFinishing)
+        activity.findViewById<android.view.View>(R.id.iv_back).performClick()
+        assertTrue(activity.isFinishing)
     }
 
     @Test
     fun callShowSwitchStoresOnWithPermissionsAndOffOnlyOnConfirm() {
         MmkvSettings.setCallShowEnabled(false)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*SystemUtil.callShowPermissionGroups.flatten().toTypedArray())
-        val a = open()
-        a.mBinding.itemCallShow.performClick()
+        val activity = open()
+        activity.mBinding.itemCallShow.performClick()
         idleUntil { MmkvSettings.isCallShowEnabled() }
 
-        a.mBinding.itemCallShow.performClick()
+        activity.mBinding.itemCallShow.performClick()
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)
         dialog.findViewById<TextView>(R.id.btn_cancel).performClick()
         assertFalse(dialog.isShowing)
         assertTrue(MmkvSettings.isCallShowEnabled())
 
-        a.mBinding.itemCallShow.performClick() // back on: stored on again
-        a.mBinding.itemCallShow.performClick()
+        activity.mBinding.itemCallShow.performClick() // back on: stored on again
+        activity.mBinding.itemCallShow.performClick()
         ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.btn_confirm).performClick()
         assertFalse(MmkvSettings.isCallShowEnabled())
         assertFalse(open().mBinding.itemCallShow.isChecked())
@@ -71,8 +70,8 @@ class SettingCommonActivityTest {
     @Test
     fun switchOnWithoutPermissionsStoresNothing() {
         MmkvSettings.setCallShowEnabled(false)
-        val a = open()
-        a.mBinding.itemCallShow.performClick()
+        val activity = open()
+        activity.mBinding.itemCallShow.performClick()
         Thread.sleep(200)
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(MmkvSettings.isCallShowEnabled())
@@ -81,14 +80,14 @@ class SettingCommonActivityTest {
     @Test
     fun cleanCacheEmptiesCacheFolderAndShowsNewSize() {
         File(Glide.getPhotoCacheDir(RuntimeEnvironment.getApplication()), "a").writeBytes(ByteArray(2048))
-        val a = open()
-        idleUntil { cacheText(a) == "2" }
+        val activity = open()
+        idleUntil { cacheText(activity) == "2" }
         val junk = File(StoragePaths.ensureCacheDir(), "junk").apply { writeBytes(ByteArray(10)) }
-        a.mBinding.itemCleanCache.setContent("")
-        a.mBinding.itemCleanCache.performClick()
-        val alert = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+        activity.mBinding.itemCleanCache.setContent("")
+        activity.mBinding.itemCleanCache.performClick()
+        val alert = ShadowAlertDialog.getLatestAlertDialog()
         alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idleUntil { cacheText(a) == "2" }
+        idleUntil { cacheText(activity) == "2" }
         assertFalse(junk.exists())
     }
 
@@ -100,12 +99,12 @@ class SettingCommonActivityTest {
 
     @Test
     fun formatsSizesByUnit() {
-        val a = open()
+        val activity = open()
         val format = SettingCommonActivity::class.java.getDeclaredMethod("formatSize", Long::class.java)
             .apply { isAccessible = true }
         val k = 1024L
         mapOf(512L to "512", 2 * k to "2", 1536L to "1.5", 3 * k * k / 2 to "1.5", 5 * k * k to "5",
             3 * k * k * k to "3", 5 * k * k * k / 4 to "1.3")
-            .forEach { (size, text) -> assertEquals(text, format.invoke(a, size)) }
+            .forEach { (size, text) -> assertEquals(text, format.invoke(activity, size)) }
     }
 }

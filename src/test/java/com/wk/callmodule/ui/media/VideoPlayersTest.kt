@@ -117,7 +117,7 @@ class VideoPlayersTest {
         player.pause()
         settle()
         assertFalse(player.isPlaying())
-        shadowOf(mp).invokeErrorListener(1, -1004)
+        shadowOf(mp).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO)
         settle()
         // an error the player doesn't handle ends in completion, which replays
         assertEquals(listOf("start 5000", "finished", "start 5000", "error 1-1004", "finished", "start 5000"), heard)

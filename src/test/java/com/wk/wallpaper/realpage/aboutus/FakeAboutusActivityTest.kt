@@ -1,6 +1,5 @@
 package com.wk.wallpaper.realpage.aboutus
 
-import android.app.Application
 import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.wk.wallpaper.R
@@ -19,7 +18,7 @@ class FakeAboutusActivityTest {
 
     @Test
     fun routeOpensAboutPageWithNameAndVersion() {
-        val app = RuntimeEnvironment.getApplication() as Application
+        val app = RuntimeEnvironment.getApplication()
         ARouter.getInstance().build("/main/SettingActivity").navigation(app)
         val intent = shadowOf(app).nextStartedActivity
         assertEquals(FakeAboutusActivity::class.java.name, intent.component!!.className)
