@@ -33,11 +33,11 @@ public class KsInterstitialAdLoader extends BaseAdLoader {
         long currentTimeMillis = System.currentTimeMillis();
         KsAdSDK.getLoadManager().loadInterstitialAd(getSceneBuilder().build(), new KsLoadManager.InterstitialAdListener() {
             @Override // com.kwad.sdk.api.KsLoadManager.InterstitialAdListener
-            public void onError(final int i, final String str) {
+            public void onError(final int code, final String msg) {
                 long currentTimeMillis2 = System.currentTimeMillis();
-                String str2 = CipherUtil.encrypt("") + i + CipherUtil.encrypt("") + str;
+                String str2 = CipherUtil.encrypt("") + code + CipherUtil.encrypt("") + msg;
                 KsInterstitialAdLoader.this.loadNext();
-                KsInterstitialAdLoader.this.loadFailStat(i + CipherUtil.encrypt("") + str);
+                KsInterstitialAdLoader.this.loadFailStat(code + CipherUtil.encrypt("") + msg);
                 long currentTimeMillis3 = System.currentTimeMillis() - currentTimeMillis2;
                 if (currentTimeMillis3 > 1702458825937L) {
                     System.out.println(currentTimeMillis3 + CipherUtil.encrypt(""));
@@ -69,8 +69,7 @@ public class KsInterstitialAdLoader extends BaseAdLoader {
                     return;
                 }
                 KsInterstitialAdLoader.this.ksInterstitialAd = list.get(0);
-                KsInterstitialAdLoader ksInterstitialAdLoader = KsInterstitialAdLoader.this;
-                ksInterstitialAdLoader.handleMediaExtraInfo(ksInterstitialAdLoader.ksInterstitialAd.getMediaExtraInfo());
+                KsInterstitialAdLoader.this.handleMediaExtraInfo(KsInterstitialAdLoader.this.ksInterstitialAd.getMediaExtraInfo());
                 KsInterstitialAdLoader.this.interactionListener = new KsInterstitialAd.AdInteractionListener() {
                     @Override // com.kwad.sdk.api.KsInterstitialAd.AdInteractionListener
                     public void onAdShow() {
@@ -142,9 +141,9 @@ public class KsInterstitialAdLoader extends BaseAdLoader {
                     }
 
                     @Override // com.kwad.sdk.api.KsInterstitialAd.AdInteractionListener
-                    public void onVideoPlayError(int i, int i2) {
+                    public void onVideoPlayError(int code, int extra) {
                         long currentTimeMillis4 = System.currentTimeMillis();
-                        String str2 = CipherUtil.encrypt("") + i + CipherUtil.encrypt("") + i2;
+                        String str2 = CipherUtil.encrypt("") + code + CipherUtil.encrypt("") + extra;
                         long currentTimeMillis5 = System.currentTimeMillis() - currentTimeMillis4;
                         if (currentTimeMillis5 > 1702458825937L) {
                             System.out.println(currentTimeMillis5 + CipherUtil.encrypt(""));
@@ -240,13 +239,12 @@ public class KsInterstitialAdLoader extends BaseAdLoader {
             }
             return;
         }
-        KsVideoPlayConfig build = new KsVideoPlayConfig.Builder().build();
+        KsVideoPlayConfig videoPlayConfig = new KsVideoPlayConfig.Builder().build();
         this.ksInterstitialAd.setAdInteractionListener(this.interactionListener);
-        int i = this.mutedConfig;
-        if (i != 0) {
-            build.setVideoSoundEnable(!(i == 1));
+        if (this.mutedConfig != 0) {
+            videoPlayConfig.setVideoSoundEnable(this.mutedConfig != 1);
         }
-        this.ksInterstitialAd.showInterstitialAd(activity, build);
+        this.ksInterstitialAd.showInterstitialAd(activity, videoPlayConfig);
         long currentTimeMillis3 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis3 > 1702458825938L) {
             System.out.println(currentTimeMillis3 + CipherUtil.encrypt(""));

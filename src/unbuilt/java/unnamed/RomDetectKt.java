@@ -200,15 +200,15 @@ public class RomDetectKt {
     public static String[] getSystemInfo() {
         String[] info = {CipherUtil.encrypt(""), CipherUtil.encrypt(""), CipherUtil.encrypt(""), CipherUtil.encrypt("")};
         try {
-            BufferedReader localBufferedReader = new BufferedReader(new FileReader(CipherUtil.encrypt("")), 8192);
+            BufferedReader reader = new BufferedReader(new FileReader(CipherUtil.encrypt("")), 8192);
             final String pattern = CipherUtil.encrypt("");
-            String[] array = localBufferedReader.readLine().split(pattern);
+            String[] array = reader.readLine().split(pattern);
             if (array.length > 2) info[0] = array[2];
-            localBufferedReader.close();
+            reader.close();
             info[1] = Build.VERSION.RELEASE;
             info[2] = Build.MODEL;
             info[3] = Build.DISPLAY;
-        } catch (Exception localIOException) {
+        } catch (Exception e) {
             // 读取失败时返回默认值
         }
         return info;
@@ -261,7 +261,7 @@ public class RomDetectKt {
                 return false;
             }
             return true;
-        } catch (Exception localIOException) {
+        } catch (Exception e) {
             final String t = CipherUtil.encrypt("");
             return manufacturer.contains(t);
         }

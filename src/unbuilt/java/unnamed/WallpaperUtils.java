@@ -29,10 +29,10 @@ public class WallpaperUtils {
             return null;
         }
         ParcelFileDescriptor fd = null;
-        if (Build.VERSION.SDK_INT >= 24) {
-            fd = wm.getWallpaperFile(2);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            fd = wm.getWallpaperFile(WallpaperManager.FLAG_LOCK);
             if (fd == null) {
-                fd = wm.getWallpaperFile(1);
+                fd = wm.getWallpaperFile(WallpaperManager.FLAG_SYSTEM);
             }
             if (fd != null) {
                 Bitmap wallpaperBitmap = BitmapFactory.decodeFileDescriptor(fd.getFileDescriptor());
@@ -56,10 +56,10 @@ public class WallpaperUtils {
                 intent.setComponent(new ComponentName(CipherUtil.encrypt(""), CipherUtil.encrypt("")));
             } else if (RomUtils2.supportsWallpaperPackage()) {
                 intent.setAction(CipherUtil.encrypt(""));
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     intent.setPackage(CipherUtil.encrypt(""));
                 }
-            } else if (!RomUtils2.supportsNougatWallpaperPackage() || Build.VERSION.SDK_INT < 24) {
+            } else if (!RomUtils2.supportsNougatWallpaperPackage() || Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 if (RomUtils2.supportsAltWallpaperPackage()) {
                     intent.setAction(CipherUtil.encrypt(""));
                     intent.setPackage(CipherUtil.encrypt(""));
@@ -102,7 +102,7 @@ public class WallpaperUtils {
     public static boolean clearWallpaper(int type, Context context) {
         WallpaperManager wm = WallpaperManager.getInstance(context.getApplicationContext());
         if (wm != null) {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 try {
                     wm.clear(type);
                     return true;

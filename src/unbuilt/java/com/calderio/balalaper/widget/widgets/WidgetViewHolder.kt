@@ -119,21 +119,21 @@ abstract class WidgetViewHolder(val context: Context, val packageName: String) {
       setClassName(packageName, ActivityUtils.getLauncherActivity(packageName))
     }
     // The id occupies the upper bits, the slot the lowest eight.
-    val uri = (customID shl 8) + requestCode
+    val pendingRequestCode = (customID shl 8) + requestCode
     // Every slot must stay within 0..255. A larger value spills into the id bits: id 1 with slot
     // 256 gives 512, the same code as id 2 with slot 0. Example: id 3, slot 5 gives 3 * 256 + 5 =
     // 773.
-    PushAutoTrackHelper.hookIntentGetActivity(ctx, uri, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+    PushAutoTrackHelper.hookIntentGetActivity(ctx, pendingRequestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT)
     // The launch intents differ only by this request code. FLAG_UPDATE_CURRENT then reuses a
     // pending intent whose code matches and rewrites its extras.
-    val activity = PendingIntent.getActivity(
-        ctx, uri,
+    val pendingIntent = PendingIntent.getActivity(
+        ctx, pendingRequestCode,
         intent, PendingIntent.FLAG_UPDATE_CURRENT
     )
     // Both tracking hooks take the same code, intent and flags as getActivity, so they report the
     // pending intent actually created.
-    PushAutoTrackHelper.hookPendingIntentGetActivity(activity, ctx, uri, intent, PendingIntent.FLAG_UPDATE_CURRENT)
-    return activity
+    PushAutoTrackHelper.hookPendingIntentGetActivity(pendingIntent, ctx, pendingRequestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+    return pendingIntent
   }
 
   open fun getDefaultPos(): Int = 0

@@ -789,7 +789,7 @@ public abstract class AbstractWaterfallLoader extends BaseAdLoaderGroup {
 
         long time1 = System.currentTimeMillis();
 
-        Object isRepeat =  mSessionIds.contains(loader.getSourceSessionId());
+        boolean isRepeat = mSessionIds.contains(loader.getSourceSessionId());
 
         long time2 = System.currentTimeMillis();
         long cos = time2 - time1;
@@ -797,7 +797,7 @@ public abstract class AbstractWaterfallLoader extends BaseAdLoaderGroup {
             System.out.println(cos + CipherUtil.encrypt(""));
         }
 
-        return (boolean) isRepeat;
+        return isRepeat;
 
 
     }
@@ -1064,7 +1064,7 @@ public abstract class AbstractWaterfallLoader extends BaseAdLoaderGroup {
                 return;
             }
             final String info = mLogPrefix + CipherUtil.encrypt("");
-            mHandler.obtainMessage(3, -1, 0, null).sendToTarget();
+            mHandler.obtainMessage(3, NO_INDEX, 0, null).sendToTarget();
         }
 
         long time2 = System.currentTimeMillis();
